@@ -1,0 +1,19 @@
+package com.albevan.gripper.infra.ioc;
+
+import com.google.inject.AbstractModule;
+import com.ur.urcap.api.contribution.ViewAPIProvider;
+
+public class GripperProgramNodeViewIocModule extends AbstractModule {
+    private final ViewAPIProvider _viewApiProvider;
+
+    public GripperProgramNodeViewIocModule(ViewAPIProvider viewApiProvider) {
+        _viewApiProvider = viewApiProvider;
+    }
+
+    @Override
+    protected void configure() {
+        // Exposes the supplied ViewAPIProvider to injection; every request gets this same
+        // instance.
+        bind(ViewAPIProvider.class).toInstance(_viewApiProvider);
+    }
+}
