@@ -1,0 +1,4 @@
+package com.albevan.measurement.dimension;
+
+public interface Acceleration extends Dimension {
+}

@@ -1,0 +1,4 @@
+package com.albevan.measurement.dimension;
+
+public interface Mass extends Dimension {
+}
