@@ -1,0 +1,11 @@
+// Stand-in for the host's (PolyScope's) URCap API, written from this project's callers only.
+package com.ur.urcap.api.domain;
+
+import com.ur.urcap.api.domain.robot.RobotModel;
+import com.ur.urcap.api.domain.system.SystemSettings;
+
+public interface SystemAPI {
+    RobotModel getRobotModel();
+
+    SystemSettings getSystemSettings();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host's (PolyScope's) URCap API, written from this project's callers only.
+package com.ur.urcap.api.domain.robot;
+
+public interface RobotModel {
+    /** May be null. */
+    String getSerialNumber();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host's (PolyScope's) URCap API, written from this project's callers only.
+package com.ur.urcap.api.domain.system;
+
+import com.ur.urcap.api.domain.system.localization.Localization;
+
+public interface SystemSettings {
+    Localization getLocalization();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's (PolyScope's) URCap API, written from this project's callers only.
+package com.ur.urcap.api.domain.value;
+
+import com.ur.urcap.api.domain.value.jointposition.JointPositionFactory;
+
+public interface ValueFactoryProvider {
+    PoseFactory getPoseFactory();
+
+    JointPositionFactory getJointPositionFactory();
+}

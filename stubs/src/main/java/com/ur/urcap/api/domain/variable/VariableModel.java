@@ -1,0 +1,5 @@
+// Stand-in for the host's (PolyScope's) URCap API, written from this project's callers only.
+package com.ur.urcap.api.domain.variable;
+
+public interface VariableModel {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host's (PolyScope's) URCap API, written from this project's callers only.
+package com.ur.urcap.api.ui.component;
+
+public interface InputButton {
+    void setText(String text);
+
+    void setEnabled(boolean enabled);
+}
