@@ -13,7 +13,7 @@ import com.albevan.auth.model.PropertiesEncryptionKey;
 import com.albevan.auth.service.BytesEncrypterDecrypter;
 import com.albevan.auth.service.EncryptedPropertiesStorage;
 import com.albevan.core.io.storage.BinaryStorage;
-import com.albevan.core.io.storage.PropertiesStorage;
+import com.albevan.file.storage.PropertiesStorage;
 import com.albevan.gripper.infra.ioc.ExecutorsProviderIocModule;
 import com.albevan.gripper.infra.ioc.GripperApplicationIocModule;
 import com.albevan.grippers.lifecycle.ioc.PolyscopeContributionLifecycleServiceIocModule;

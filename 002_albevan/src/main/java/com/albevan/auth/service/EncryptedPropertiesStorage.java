@@ -2,6 +2,8 @@ package com.albevan.auth.service;
 
 import com.google.common.io.ByteSource;
 import com.google.common.io.ByteStreams;
+import com.google.inject.Inject;
+import com.google.inject.name.Named;
 import com.albevan.auth.model.PropertiesEncryptionKey;
 import com.albevan.core.io.storage.BinaryStorage;
 
@@ -22,7 +24,8 @@ public class EncryptedPropertiesStorage {
   private final BytesEncrypterDecrypter _bytesEncrypterDecrypter;
   private final PropertiesEncryptionKey _propertiesEncryptionKey;
 
-  public EncryptedPropertiesStorage(BinaryStorage binaryStorage, BytesEncrypterDecrypter bytesEncrypterDecrypter, PropertiesEncryptionKey propertiesEncryptionKey) {
+  @Inject
+  public EncryptedPropertiesStorage(@Named("ALLOWED_COMMAND_RANGES_BINARY_STORAGE") BinaryStorage binaryStorage, BytesEncrypterDecrypter bytesEncrypterDecrypter, PropertiesEncryptionKey propertiesEncryptionKey) {
     _binaryStorage = binaryStorage;
     _bytesEncrypterDecrypter = bytesEncrypterDecrypter;
     _propertiesEncryptionKey = propertiesEncryptionKey;

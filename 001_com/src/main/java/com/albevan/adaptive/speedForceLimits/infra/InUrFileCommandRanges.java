@@ -3,7 +3,7 @@ package com.albevan.adaptive.speedForceLimits.infra;
 import com.google.inject.Inject;
 import com.albevan.adaptive.speedForceLimits.model.CommandRanges;
 import com.albevan.adaptive.speedForceLimits.model.Range;
-import com.albevan.auth.service.GripperEncryptedPropertiesStorage;
+import com.albevan.auth.service.EncryptedPropertiesStorage;
 
 import java.util.Properties;
 
@@ -30,7 +30,7 @@ public class InUrFileCommandRanges implements CommandRanges {
 	private static final String FORCE_MAXIMUM_KEY = "FORCE_MAXIMUM";
 
 	private final InMemoryCommandRanges _inMemoryCommandRanges;
-	private final GripperEncryptedPropertiesStorage _gripperEncryptedPropertiesStorage;
+	private final EncryptedPropertiesStorage _gripperEncryptedPropertiesStorage;
 	/**
 	 * Set only after a load attempt finishes without throwing, so storage is read at most once per
 	 * instance. Setters never set it.
@@ -38,7 +38,7 @@ public class InUrFileCommandRanges implements CommandRanges {
 	private boolean _arePropertiesLoadedInMemory;
 
 	@Inject
-	public InUrFileCommandRanges(InMemoryCommandRanges inMemoryCommandRanges, GripperEncryptedPropertiesStorage gripperEncryptedPropertiesStorage){
+	public InUrFileCommandRanges(InMemoryCommandRanges inMemoryCommandRanges, EncryptedPropertiesStorage gripperEncryptedPropertiesStorage){
 		_inMemoryCommandRanges = inMemoryCommandRanges;
 		_gripperEncryptedPropertiesStorage = gripperEncryptedPropertiesStorage;
 		_arePropertiesLoadedInMemory = false;

@@ -17,7 +17,7 @@ import com.albevan.adaptive.speedForceLimits.ui.SpeedForceLimitsPresenter;
 import com.albevan.auth.infra.UrAuthenticationModel;
 import com.albevan.auth.model.AuthenticationModel;
 import com.albevan.commons.factories.SequentialNumberFactory;
-import com.albevan.commons.file.storage.BinaryStorage;
+import com.albevan.core.io.storage.BinaryStorage;
 import com.albevan.commons.threading.tasks.AsyncTaskService;
 import com.albevan.commons.threading.tasks.AsyncTaskServiceImpl;
 import com.albevan.file.storage.PropertiesStorage;

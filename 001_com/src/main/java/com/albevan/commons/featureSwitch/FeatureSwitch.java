@@ -1,0 +1,6 @@
+package com.albevan.commons.featureSwitch;
+
+public interface FeatureSwitch {
+
+    boolean isEnabled();
+}

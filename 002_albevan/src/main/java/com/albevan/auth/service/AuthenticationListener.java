@@ -1,0 +1,8 @@
+package com.albevan.auth.service;
+
+public interface AuthenticationListener {
+
+    void onUnlock();
+
+    void onLock();
+}
