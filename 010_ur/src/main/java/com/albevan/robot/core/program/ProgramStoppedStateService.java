@@ -1,0 +1,6 @@
+package com.albevan.robot.core.program;
+
+public interface ProgramStoppedStateService {
+
+    boolean isProgramStopped();
+}

@@ -1,0 +1,6 @@
+package com.albevan.robot.ur.realtime.api;
+
+public interface RealtimeClientListenersService {
+
+    void addListener(RealtimeClientListener listener);
+}
