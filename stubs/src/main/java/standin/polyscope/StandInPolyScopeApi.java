@@ -1,8 +1,10 @@
 // Stand-in for what PolyScope hands in: its API object, one object for the system, program,
-// installation, user interface and application APIs.
+// installation, user interface and application APIs, which it also hands to views and program nodes.
 package standin.polyscope;
 
 import com.ur.urcap.api.contribution.InstallationNodeContribution;
+import com.ur.urcap.api.contribution.ViewAPIProvider;
+import com.ur.urcap.api.contribution.program.ProgramAPIProvider;
 import com.ur.urcap.api.domain.ApplicationAPI;
 import com.ur.urcap.api.domain.InstallationAPI;
 import com.ur.urcap.api.domain.ProgramAPI;
@@ -12,7 +14,6 @@ import com.ur.urcap.api.domain.UserInterfaceAPI;
 import com.ur.urcap.api.domain.feature.FeatureContributionModel;
 import com.ur.urcap.api.domain.feature.FeatureModel;
 import com.ur.urcap.api.domain.function.FunctionModel;
-import com.ur.urcap.api.domain.io.IOModel;
 import com.ur.urcap.api.domain.robot.RobotModel;
 import com.ur.urcap.api.domain.system.SystemSettings;
 import com.ur.urcap.api.domain.system.localization.Localization;
@@ -37,21 +38,22 @@ import java.util.concurrent.ConcurrentHashMap;
  * serial number and the unit type come from the system properties {@value #SERIAL_NUMBER_PROPERTY} and
  * {@value #UNIT_TYPE_PROPERTY} (METRIC when unset).
  */
-public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationAPI, UserInterfaceAPI, ApplicationAPI, URCapAPI {
+public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationAPI, UserInterfaceAPI, ApplicationAPI, URCapAPI,
+        ViewAPIProvider, ProgramAPIProvider {
 
     public static final String SERIAL_NUMBER_PROPERTY = "polyscope.serialNumber";
     public static final String UNIT_TYPE_PROPERTY = "polyscope.unitType";
 
     private final Map<Class<?>, InstallationNodeContribution> _installationNodes = new ConcurrentHashMap<>();
     private final Map<String, List<String>> _functions = new ConcurrentHashMap<>();
-    private final StandInProgramModel _programModel = new StandInProgramModel();
+    private final StandInProgramModel _programModel = new StandInProgramModel(this);
     private final StandInUndoRedoManager _undoRedoManager = new StandInUndoRedoManager();
     private final StandInToolIO _toolIO = new StandInToolIO();
     private final FunctionModel _functionModel = (name, argumentNames) -> _functions.put(name, List.of(argumentNames));
     private final RobotModel _robotModel = () -> System.getProperty(SERIAL_NUMBER_PROPERTY);
     private final Localization _localization = () -> UnitType.valueOf(System.getProperty(UNIT_TYPE_PROPERTY, UnitType.METRIC.name()));
     private final SystemSettings _systemSettings = () -> _localization;
-    private final IOModel _ioModel = new IOModel() { };
+    private final StandInIOModel _ioModel = new StandInIOModel();
     private final VariableModel _variableModel = new VariableModel() { };
     private final FeatureModel _featureModel = new FeatureModel() { };
     private final FeatureContributionModel _featureContributionModel = new FeatureContributionModel() { };
@@ -128,7 +130,7 @@ public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationA
     }
 
     @Override
-    public IOModel getIOModel() {
+    public StandInIOModel getIOModel() {
         return _ioModel;
     }
 
@@ -175,5 +177,20 @@ public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationA
     @Override
     public UserInteraction getUserInteraction() {
         return _userInteraction;
+    }
+
+    @Override
+    public SystemAPI getSystemAPI() {
+        return this;
+    }
+
+    @Override
+    public UserInterfaceAPI getUserInterfaceAPI() {
+        return this;
+    }
+
+    @Override
+    public ProgramAPI getProgramAPI() {
+        return this;
     }
 }

@@ -9,5 +9,8 @@ public interface ProgramModel {
     /** The root of the subtree that belongs to this contribution's node. */
     TreeNode getRootTreeNode(ProgramNodeContribution contribution);
 
+    /** The root of the whole program: the nodes under it are the ones in the program tree. */
+    TreeNode getProgramRootTreeNode();
+
     ProgramNodeFactory getProgramNodeFactory();
 }

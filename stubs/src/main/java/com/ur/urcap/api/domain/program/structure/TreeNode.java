@@ -11,4 +11,10 @@ public interface TreeNode {
     ProgramNode getProgramNode();
 
     void setChildSequenceLocked(boolean locked);
+
+    /** Appends a node made by the ProgramNodeFactory as the last child; fails if it is in a tree already. */
+    TreeNode addChild(ProgramNode programNode) throws TreeStructureException;
+
+    /** Fails if the node is not a child of this one. */
+    void removeChild(TreeNode child) throws TreeStructureException;
 }

@@ -2,4 +2,7 @@
 package com.ur.urcap.api.domain.program.structure;
 
 public class TreeStructureException extends Exception {
+    public TreeStructureException(String message) {
+        super(message);
+    }
 }

@@ -4,4 +4,5 @@ package com.ur.urcap.api.domain.program.nodes.builtin;
 import com.ur.urcap.api.domain.program.nodes.ProgramNode;
 
 public interface CommentNode extends ProgramNode {
+    void setComment(String comment);
 }

@@ -1,0 +1,7 @@
+// Stand-in for the host's (PolyScope's) URCap API, written from this project's callers only.
+package com.ur.urcap.api.domain.io;
+
+public interface AnalogIO extends IO {
+    /** The present value, in volts. */
+    double getValue();
+}
