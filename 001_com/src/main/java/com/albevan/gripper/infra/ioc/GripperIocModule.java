@@ -29,6 +29,7 @@ import com.albevan.gripper.infra.robot.program.gripCheck.ValidationIfChildProgra
 import com.albevan.gripper.infra.robot.program.gripCheck.ValidationProgramNodeService;
 import com.albevan.gripper.infra.robot.service.toolbar.GripperEditActionFrameToolbarProvider;
 import com.albevan.gripper.infra.robot.service.toolbar.UrGripperToolbarPanelSwitcher;
+import com.albevan.robot.ur.polyscope.albevanFolder.infra.AlbevanFolderProgramNodeService;
 import com.ur.albevan.urcap.gripper.impl.GripperInstallationNodeService;
 
 import java.util.concurrent.Executors;
@@ -96,6 +97,7 @@ public class GripperIocModule extends AbstractModule {
         bind(ValidationProgramNodeService.class);
         bind(ValidationIfChildProgramNodeService.class);
         bind(ValidationElseChildProgramNodeService.class);
+        bind(AlbevanFolderProgramNodeService.class);
     }
 
     /**

@@ -6,9 +6,13 @@ import com.albevan.gui.ur.keyboard.UrKeyboardFactory;
 import com.albevan.gui.ur.undoRedoManager.SwingUtilitiesWrappedUndoRedoManager;
 import com.albevan.robot.core.AlbevanPoseFactory;
 import com.albevan.robot.core.feature.FeaturePointService;
+import com.albevan.robot.core.io.AnalogInputAliasNameService;
 import com.albevan.robot.core.io.AnalogInputService;
 import com.albevan.robot.core.io.BooleanInputService;
+import com.albevan.robot.core.io.CombinedDigitalOutputService;
 import com.albevan.robot.core.io.DigitalInputService;
+import com.albevan.robot.core.io.DigitalOutputAliasNameService;
+import com.albevan.robot.core.io.DigitalOutputScriptAddressProvider;
 import com.albevan.robot.core.io.IntegerInputService;
 import com.albevan.robot.core.io.ModbusDigitalOutputService;
 import com.albevan.robot.core.io.StandardDigitalOutputService;
@@ -20,9 +24,13 @@ import com.albevan.robot.ur.Polyscope5UrSimDetector;
 import com.albevan.robot.ur.UrSimDetector;
 import com.albevan.robot.ur.feature.UrFeaturePointService;
 import com.albevan.robot.ur.io.IoFilterFactory;
+import com.albevan.robot.ur.io.UrAnalogInputAliasNameService;
 import com.albevan.robot.ur.io.UrAnalogInputService;
 import com.albevan.robot.ur.io.UrBooleanInputService;
+import com.albevan.robot.ur.io.UrCombinedDigitalOutputService;
 import com.albevan.robot.ur.io.UrDigitalInputService;
+import com.albevan.robot.ur.io.UrDigitalOutputAliasNameService;
+import com.albevan.robot.ur.io.UrDigitalOutputScriptAddressProvider;
 import com.albevan.robot.ur.io.UrInputServiceFactory;
 import com.albevan.robot.ur.io.UrModbusDigitalOutputService;
 import com.albevan.robot.ur.io.UrModbusIntegerInputService;
@@ -136,6 +144,10 @@ public class PolyscopeIocModule extends AbstractModule {
 
 
         bind(IntegerInputService.class).toInstance(integerInputService);
+        bind(CombinedDigitalOutputService.class).to(UrCombinedDigitalOutputService.class);
+        bind(DigitalOutputAliasNameService.class).to(UrDigitalOutputAliasNameService.class);
+        bind(AnalogInputAliasNameService.class).to(UrAnalogInputAliasNameService.class);
+        bind(DigitalOutputScriptAddressProvider.class).to(UrDigitalOutputScriptAddressProvider.class);
 
         ProgramModel programModel = _programApi.getProgramModel();
 

@@ -1,0 +1,4 @@
+package com.albevan.robot.core.io;
+
+public interface StandardDigitalOutputService {
+}

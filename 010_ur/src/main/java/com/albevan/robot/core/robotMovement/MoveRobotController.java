@@ -1,0 +1,4 @@
+package com.albevan.robot.core.robotMovement;
+
+public interface MoveRobotController {
+}

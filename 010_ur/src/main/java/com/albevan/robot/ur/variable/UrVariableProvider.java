@@ -1,0 +1,6 @@
+package com.albevan.robot.ur.variable;
+
+import com.albevan.robot.core.variable.NamedVariableProvider;
+
+public class UrVariableProvider implements NamedVariableProvider {
+}
