@@ -5,6 +5,7 @@ import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.inject.Inject;
+import com.google.inject.Singleton;
 import com.albevan.device.discovery.model.Device;
 import com.albevan.gripper.domain.exception.GripperCommandException;
 import com.albevan.gripper.domain.exception.GripperCommandTimeoutException;
@@ -35,6 +36,7 @@ import javax.net.SocketFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+@Singleton
 public class GripperClient implements Runnable {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(GripperClient.class);
@@ -1257,10 +1259,9 @@ public class GripperClient implements Runnable {
             for (Integer slaveId : slaveIds) {
 
                 if (_vacuumGrippers.containsKey(slaveId)) {
-                    // The timeout is carried by the speed setter, and the adaptive observer list
-                    // is the one notified.
+                    // The timeout is carried by the speed setter.
                     _vacuumGrippers.get(slaveId).setSpeed(timeout);
-                    for (GripperObserver observer : _adaptiveGrippersObservers) {
+                    for (GripperObserver observer : _vacuumGrippersObservers) {
                         observer.speedChanged(timeout, _vacuumGrippers.get(slaveId));
                     }
                 }
@@ -1279,10 +1280,9 @@ public class GripperClient implements Runnable {
 
                 if (_vacuumGrippers.containsKey(slaveId)) {
 
-                    // Minimum vacuum is carried by the force setter, and the adaptive observer
-                    // list is the one notified.
+                    // Minimum vacuum is carried by the force setter.
                     _vacuumGrippers.get(slaveId).setForce(minimumVacuum);
-                    for (GripperObserver observer : _adaptiveGrippersObservers) {
+                    for (GripperObserver observer : _vacuumGrippersObservers) {
                         observer.forceChanged(minimumVacuum, _vacuumGrippers.get(slaveId));
                     }
 

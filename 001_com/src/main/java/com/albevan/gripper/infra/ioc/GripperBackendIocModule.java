@@ -5,7 +5,7 @@ import com.google.inject.Scopes;
 import com.albevan.gripper.infra.gripper.GripperBackend;
 import com.albevan.gripper.infra.gripper.GripperBackendConnectionInfo;
 import com.albevan.gripper.infra.gripper.HostGripperBackendConnectionInfo;
-import com.albevan.gripper.infra.robot.HostGripperBackendService;
+import com.albevan.gripper.infra.robot.GripperDaemonService;
 import com.albevan.robot.core.backend.xmlrpc.XmlrpcServerConnectionInfo;
 import com.albevan.robot.ur.backend.xmlrpc.HostXmlrpcServerConnectionInfo;
 
@@ -28,8 +28,8 @@ public class GripperBackendIocModule extends AbstractModule {
                     Integer.parseInt(_properties.getProperty("GRIPPER_DRIVER_PORT"))));
         // Both the interface and the concrete class resolve to one singleton, so every consumer
         // shares one backend service.
-        bind(GripperBackend.class).to(HostGripperBackendService.class);
-            bind(HostGripperBackendService.class).in(Scopes.SINGLETON);
+        bind(GripperBackend.class).to(GripperDaemonService.class);
+            bind(GripperDaemonService.class).in(Scopes.SINGLETON);
 
         // The XML-RPC endpoint uses its own host and port keys, apart from the driver keys above.
         bind(XmlrpcServerConnectionInfo.class).toInstance(

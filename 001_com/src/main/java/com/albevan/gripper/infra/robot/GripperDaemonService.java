@@ -1,13 +1,20 @@
 package com.albevan.gripper.infra.robot;
 
+import com.albevan.gripper.infra.gripper.GripperBackend;
 import com.ur.urcap.api.contribution.DaemonContribution;
 import com.ur.urcap.api.contribution.DaemonService;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class GripperDaemonService implements DaemonService
+public class GripperDaemonService implements DaemonService, GripperBackend
 {
+  @Override
+  public Class<?> getServiceClass()
+  {
+    return DaemonService.class;
+  }
+
   @Override
   public void init(final DaemonContribution contribution)
   {

@@ -16,6 +16,10 @@ public class Device {
   private static final String HAND_E_FIRMWARE_PREFIX = "GD";
   private static final String EPICK_FIRMWARE_PREFIX = "GU";
   private static final String AIRPICK_FIRMWARE_PREFIX = "GV";
+  /**
+   * Model number that a Hand-E gripper of the C10 variant reports.
+   */
+  private static final int HAND_E_C10_MODEL_NUMBER = 10;
 
   private final int _slaveId;
   private final String _firmwareVersion;
@@ -33,6 +37,10 @@ public class Device {
     _slaveId = slaveId;
     _firmwareVersion = firmwareVersion;
     _serialNumber = serialNumber;
+  }
+
+  public static boolean isC10Gripper(int modelNumber) {
+    return modelNumber == HAND_E_C10_MODEL_NUMBER;
   }
 
   public int getSlaveId() {

@@ -1,0 +1,7 @@
+package com.albevan.gripper.domain.model;
+
+public enum GripperStatus {
+    RESET,
+    ACTIVATING,
+    ACTIVATED
+}

@@ -1,0 +1,7 @@
+package com.albevan.device.discovery.model;
+
+public enum DeviceFamily {
+  UNKNOWN,
+  ADAPTIVE_GRIPPER,
+  VACUUM_GRIPPER
+}
