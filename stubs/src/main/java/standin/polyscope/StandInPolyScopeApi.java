@@ -72,8 +72,8 @@ public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationA
         }
     };
     private final UserInteraction _userInteraction = new UserInteraction() {
-        private final KeyboardInputFactory _keyboardInputFactory = new KeyboardInputFactory() { };
-        private final InputValidationFactory _inputValidationFactory = new InputValidationFactory() { };
+        private final KeyboardInputFactory _keyboardInputFactory = StandInKeypad::new;
+        private final InputValidationFactory _inputValidationFactory = StandInIntegerRangeValidator::new;
         private final RobotMovement _robotMovement = new RobotMovement() { };
 
         @Override

@@ -2,4 +2,6 @@
 package com.ur.urcap.api.domain.userinteraction.inputvalidation;
 
 public interface InputValidationFactory {
+    /** Valid: the whole numbers from minimum to maximum, both included. */
+    InputValidator<Integer> createIntegerRangeValidator(int minimum, int maximum);
 }

@@ -2,4 +2,6 @@
 package com.ur.urcap.api.domain.userinteraction.keyboard;
 
 public interface KeyboardInputFactory {
+    /** The host's on-screen keypad for whole numbers. */
+    KeyboardNumberInput<Integer> createIntegerKeypadInput();
 }

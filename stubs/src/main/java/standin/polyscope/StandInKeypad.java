@@ -1,0 +1,45 @@
+// Stand-in for PolyScope's on-screen keypad: a plain Swing input dialog that validates the answer.
+package standin.polyscope;
+
+import com.ur.urcap.api.domain.userinteraction.inputvalidation.InputValidator;
+import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardInputCallback;
+import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardNumberInput;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+
+/**
+ * Asks again, with the validator's message, until the answer is a valid whole number or the user cancels;
+ * only a valid answer reaches the callback.
+ */
+public class StandInKeypad implements KeyboardNumberInput<Integer> {
+
+    private InputValidator<Integer> _validator = new StandInIntegerRangeValidator(Integer.MIN_VALUE, Integer.MAX_VALUE);
+
+    @Override
+    public void setErrorValidator(InputValidator<Integer> validator) {
+        _validator = validator;
+    }
+
+    @Override
+    public void show(JTextField textField, KeyboardInputCallback<Integer> callback) {
+        String answer = textField.getText();
+        while ((answer = JOptionPane.showInputDialog(textField, "Enter a whole number", answer)) != null) {
+            Integer value = parse(answer);
+            if (value != null && _validator.isValid(value)) {
+                callback.onOk(value);
+                return;
+            }
+            String message = value == null ? "Not a whole number: " + answer : _validator.getMessage(value);
+            JOptionPane.showMessageDialog(textField, message, "Keypad", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    private static Integer parse(String answer) {
+        try {
+            return Integer.valueOf(answer.trim());
+        } catch (NumberFormatException notANumber) {
+            return null;
+        }
+    }
+}
