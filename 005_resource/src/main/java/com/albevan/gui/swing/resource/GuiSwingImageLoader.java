@@ -94,4 +94,13 @@ public class GuiSwingImageLoader extends ImageResourceLoader {
     public ImageIcon getPressAndHoldIcon(){
         return getImageIcon("button/press_and_hold_blue.png");
     }
+
+    /**
+     * Get the icon for warnings.
+     *
+     * @return ImageIcon.
+     */
+    public ImageIcon getWarningIcon() {
+        return getImageIcon("icon/warning.png");
+    }
 }

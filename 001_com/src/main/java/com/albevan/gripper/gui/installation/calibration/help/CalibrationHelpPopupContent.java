@@ -2,7 +2,7 @@ package com.albevan.gripper.gui.installation.calibration.help;
 
 import com.albevan.gripper.gui.i18n.GripperI18nManager;
 import com.albevan.gui.swing.popup.help.HelpPopupContent;
-import com.albevan.gui.swing.view.label.AlbevanLabel;
+import com.albevan.gui.swing.label.AlbevanLabel;
 
 import javax.swing.BoxLayout;
 import javax.swing.SwingConstants;

@@ -1,6 +1,6 @@
 package com.albevan.vacuum.gui.installation.powerPick.listener;
 
-import com.albevan.gui.swing.comboBox.ComboBoxItem;
+import com.albevan.gui.core.comboBox.ComboBoxItem;
 import com.albevan.vacuum.ui.installation.VacuumGripperModel;
 import com.albevan.vacuum.ui.installation.VacuumInstallationDashboardPresenter;
 
