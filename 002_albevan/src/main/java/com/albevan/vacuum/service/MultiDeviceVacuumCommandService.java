@@ -2,6 +2,7 @@ package com.albevan.vacuum.service;
 
 import com.albevan.vacuum.model.command.VacuumGripperMode;
 
+import java.util.List;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -41,6 +42,18 @@ public class MultiDeviceVacuumCommandService {
 
     public void release(int deviceId, VacuumGripperMode gripMode, double pressureSetpoint, double minimumVacuum, long timeout) {
         _devicesServiceMap.get(deviceId).release(gripMode, pressureSetpoint, minimumVacuum, timeout);
+    }
+
+    public void grip(List<Integer> deviceIds, VacuumGripperMode gripMode, double pressureSetpoint, double minimumVacuum, long timeout) {
+        for (int deviceId : deviceIds) {
+            grip(deviceId, gripMode, pressureSetpoint, minimumVacuum, timeout);
+        }
+    }
+
+    public void release(List<Integer> deviceIds, VacuumGripperMode gripMode, double pressureSetpoint, double minimumVacuum, long timeout) {
+        for (int deviceId : deviceIds) {
+            release(deviceId, gripMode, pressureSetpoint, minimumVacuum, timeout);
+        }
     }
 
     /**

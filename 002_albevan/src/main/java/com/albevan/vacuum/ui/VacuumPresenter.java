@@ -17,12 +17,5 @@ public interface VacuumPresenter {
 
     void onGripModeChanged(VacuumGripperMode gripMode);
 
-    /**
-     * The slave id picks which connected gripper the grip or release command goes to.
-     */
-    void onReleaseButtonPressed(int slaveId);
-
-    void onGripButtonPressed(int slaveId);
-
     void onContinuousGripChanged(boolean isContinuousGrip);
 }

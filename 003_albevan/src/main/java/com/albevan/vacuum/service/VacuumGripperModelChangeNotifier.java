@@ -17,6 +17,10 @@ public class VacuumGripperModelChangeNotifier {
         _listenerList.add(vacuumModelChangeListener);
     }
 
+    public void removeListener(final VacuumModelChangeListener vacuumModelChangeListener) {
+        _listenerList.remove(vacuumModelChangeListener);
+    }
+
     public void notifyModelChange(final VacuumGripperModel newGripModel) {
         for (final VacuumModelChangeListener listener : _listenerList) {
             listener.onModelChange(newGripModel);

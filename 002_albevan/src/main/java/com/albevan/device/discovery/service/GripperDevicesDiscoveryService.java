@@ -12,7 +12,7 @@ import com.albevan.device.discovery.model.DiscoveredDevices;
  * notifiers and listeners.
  */
 @Singleton
-public class GripperDevicesDiscoveryService implements DeviceDiscoveryService {
+public class GripperDevicesDiscoveryService implements DeviceDiscoveryService, DeviceDiscoveryUpdater {
 
     private final DeviceDiscoveryChangeNotifier _deviceDiscoveryChangeNotifier;
     private final DeviceDiscoveryCommandNotifier _deviceDiscoveryCommandNotifier;

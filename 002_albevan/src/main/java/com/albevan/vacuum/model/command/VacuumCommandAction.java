@@ -34,6 +34,13 @@ public enum VacuumCommandAction {
     }
 
     /**
+     * The action as the scripts name it: GRIP, RELEASE, ...
+     */
+    public String getName() {
+        return name();
+    }
+
+    /**
      * Overloads the name-based valueOf. Returns null for an unknown code, e.g. valueOf(7).
      */
     public static VacuumCommandAction valueOf(int commandAction) {

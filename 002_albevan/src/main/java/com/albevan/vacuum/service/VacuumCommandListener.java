@@ -1,0 +1,8 @@
+package com.albevan.vacuum.service;
+
+import com.albevan.vacuum.model.command.VacuumCommand;
+
+public interface VacuumCommandListener {
+
+    void onVacuumCommandSet(VacuumCommand command);
+}

@@ -1,0 +1,37 @@
+package com.albevan.vacuum.service;
+
+import com.albevan.vacuum.model.status.VacuumState;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Holds one device's state and hands it to every listener when it changes.
+ */
+public class VacuumStateChangeNotifier {
+
+    private final VacuumState _state;
+    private final List<VacuumStateListener> _listeners = new CopyOnWriteArrayList<>();
+
+    public VacuumStateChangeNotifier(VacuumState state) {
+        _state = state;
+    }
+
+    public VacuumState getState() {
+        return _state;
+    }
+
+    public void addListener(VacuumStateListener listener) {
+        _listeners.add(listener);
+    }
+
+    public void removeListener(VacuumStateListener listener) {
+        _listeners.remove(listener);
+    }
+
+    public void notifyStateChanged() {
+        for (VacuumStateListener listener : _listeners) {
+            listener.onStateChanged(_state);
+        }
+    }
+}
