@@ -59,14 +59,11 @@ public class VacuumToGripperClientAdapter implements GripperObserver, VacuumComm
     public void scanCompleted(final Map<Integer, Gripper> grippers,
                               final Map<Integer, Gripper> adaptiveGrippers,
                               final Map<Integer, Gripper> vacuumGrippers) {
-        // Checks ids 1 to 4 against the addresses 9, 2, 3 and 4. The pump is disabled for any id
-        // that was not found, and grippers that were found are left unchanged.
+        // Checks ids 1 to 4 against the found grippers, which the client keys by gripper id. The
+        // pump is disabled for any id that was not found, and grippers that were found are left
+        // unchanged.
         for (int gripperId = 1; gripperId <= MAX_NUMBER_OF_ID; gripperId++) {
-            int deviceId = gripperId;
-            if (gripperId == FIRST_DEVICE_ID) {
-                deviceId = FIRST_DEVICE_ADDRESS;
-            }
-            if (!vacuumGrippers.containsKey(deviceId)) {
+            if (!vacuumGrippers.containsKey(gripperId)) {
                 _multiDeviceVacuumStatusService.updatePumpEnabled(gripperId, false);
             }
         }
