@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Holds the program: a root whose subtree is the program tree. Gives each contribution its own tree
  * node on first request, so contributions can ask for it from their constructors, before the host has
  * placed them anywhere. URCap nodes are created through the program node services that the host
- * registered here, each node with its own view and data model.
+ * registered here, each node with its own data model and with the one view of its service.
  */
 public class StandInProgramModel implements ProgramModel, ProgramNodeFactory {
 
@@ -30,6 +30,9 @@ public class StandInProgramModel implements ProgramModel, ProgramNodeFactory {
     private final Map<ProgramNodeContribution, StandInTreeNode> _rootTreeNodes =
             Collections.synchronizedMap(new IdentityHashMap<>());
     private final Map<Class<?>, SwingProgramNodeService<?, ?>> _programNodeServices = new ConcurrentHashMap<>();
+    private final Map<Class<?>, SwingProgramNodeView<?>> _views = new ConcurrentHashMap<>();
+    private final Map<ProgramNodeContribution, SwingProgramNodeService<?, ?>> _nodeServices =
+            Collections.synchronizedMap(new IdentityHashMap<>());
 
     public StandInProgramModel(StandInPolyScopeApi api) {
         _api = api;
@@ -38,6 +41,16 @@ public class StandInProgramModel implements ProgramModel, ProgramNodeFactory {
     /** Makes the service's nodes available to createURCapProgramNode, as the host does for each registered service. */
     public void addProgramNodeService(SwingProgramNodeService<?, ?> service) {
         _programNodeServices.put(service.getClass(), service);
+    }
+
+    /** The view of the service's nodes, created once: the host shows it for whichever of its nodes is selected. */
+    public SwingProgramNodeView<?> getView(SwingProgramNodeService<?, ?> service) {
+        return _views.computeIfAbsent(service.getClass(), serviceClass -> service.createView(_api));
+    }
+
+    /** The service that created this node's contribution, null for a node that no service created here. */
+    public SwingProgramNodeService<?, ?> getService(ProgramNodeContribution contribution) {
+        return _nodeServices.get(contribution);
     }
 
     @Override
@@ -69,8 +82,12 @@ public class StandInProgramModel implements ProgramModel, ProgramNodeFactory {
         return (URCapProgramNode) getRootTreeNode(createContribution(service)).getProgramNode();
     }
 
+    @SuppressWarnings("unchecked")
     private <C extends ProgramNodeContribution, V extends SwingProgramNodeView<C>> C createContribution(SwingProgramNodeService<C, V> service) {
-        V view = service.createView(_api);
-        return service.createNode(_api, view, new StandInDataModel(), NEW_NODE);
+        C contribution = service.createNode(_api, (V) getView(service), new StandInDataModel(), NEW_NODE);
+        if (contribution != null) {
+            _nodeServices.put(contribution, service);
+        }
+        return contribution;
     }
 }
