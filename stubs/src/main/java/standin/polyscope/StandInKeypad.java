@@ -4,13 +4,14 @@ package standin.polyscope;
 import com.ur.urcap.api.domain.userinteraction.inputvalidation.InputValidator;
 import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardInputCallback;
 import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardNumberInput;
+import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardTextInput;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
  * Asks again, with the validator's message, until the answer is a valid whole number or the user cancels;
- * only a valid answer reaches the callback.
+ * only a valid answer reaches the callback. {@link Text} is the keyboard for text: any answer but Cancel is taken.
  */
 public class StandInKeypad implements KeyboardNumberInput<Integer> {
 
@@ -40,6 +41,17 @@ public class StandInKeypad implements KeyboardNumberInput<Integer> {
             return Integer.valueOf(answer.trim());
         } catch (NumberFormatException notANumber) {
             return null;
+        }
+    }
+
+    /** PolyScope's text keyboard: the same dialog, for any text. */
+    public static class Text implements KeyboardTextInput {
+        @Override
+        public void show(JTextField textField, KeyboardInputCallback<String> callback) {
+            String answer = JOptionPane.showInputDialog(textField, "Enter the text", textField.getText());
+            if (answer != null) {
+                callback.onOk(answer);
+            }
         }
     }
 }

@@ -15,6 +15,7 @@ import com.ur.urcap.api.domain.feature.FeatureContributionModel;
 import com.ur.urcap.api.domain.feature.FeatureModel;
 import com.ur.urcap.api.domain.function.FunctionModel;
 import com.ur.urcap.api.domain.robot.RobotModel;
+import com.ur.urcap.api.domain.system.SoftwareVersion;
 import com.ur.urcap.api.domain.system.SystemSettings;
 import com.ur.urcap.api.domain.system.localization.Localization;
 import com.ur.urcap.api.domain.system.localization.UnitType;
@@ -23,26 +24,31 @@ import com.ur.urcap.api.domain.tcp.TCPModel;
 import com.ur.urcap.api.domain.userinteraction.UserInteraction;
 import com.ur.urcap.api.domain.userinteraction.inputvalidation.InputValidationFactory;
 import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardInputFactory;
+import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardNumberInput;
+import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardTextInput;
 import com.ur.urcap.api.domain.userinteraction.robot.movement.RobotMovement;
 import com.ur.urcap.api.domain.value.PoseFactory;
 import com.ur.urcap.api.domain.value.ValueFactoryProvider;
 import com.ur.urcap.api.domain.value.jointposition.JointPositionFactory;
 import com.ur.urcap.api.domain.variable.VariableModel;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Every getter answers a usable object, since Guice binds them while the injector is built. The robot's
- * serial number and the unit type come from the system properties {@value #SERIAL_NUMBER_PROPERTY} and
- * {@value #UNIT_TYPE_PROPERTY} (METRIC when unset).
+ * serial number, the unit type and PolyScope's version come from the system properties {@value #SERIAL_NUMBER_PROPERTY},
+ * {@value #UNIT_TYPE_PROPERTY} (METRIC when unset) and {@value #SOFTWARE_VERSION_PROPERTY} (major.minor.bugfix, 5.0.0
+ * when unset).
  */
 public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationAPI, UserInterfaceAPI, ApplicationAPI, URCapAPI,
         ViewAPIProvider, ProgramAPIProvider {
 
     public static final String SERIAL_NUMBER_PROPERTY = "polyscope.serialNumber";
     public static final String UNIT_TYPE_PROPERTY = "polyscope.unitType";
+    public static final String SOFTWARE_VERSION_PROPERTY = "polyscope.softwareVersion";
 
     private final Map<Class<?>, InstallationNodeContribution> _installationNodes = new ConcurrentHashMap<>();
     private final Map<String, List<String>> _functions = new ConcurrentHashMap<>();
@@ -74,7 +80,17 @@ public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationA
         }
     };
     private final UserInteraction _userInteraction = new UserInteraction() {
-        private final KeyboardInputFactory _keyboardInputFactory = StandInKeypad::new;
+        private final KeyboardInputFactory _keyboardInputFactory = new KeyboardInputFactory() {
+            @Override
+            public KeyboardNumberInput<Integer> createIntegerKeypadInput() {
+                return new StandInKeypad();
+            }
+
+            @Override
+            public KeyboardTextInput createStringKeyboardInput() {
+                return new StandInKeypad.Text();
+            }
+        };
         private final InputValidationFactory _inputValidationFactory = StandInIntegerRangeValidator::new;
         private final RobotMovement _robotMovement = new RobotMovement() { };
 
@@ -117,6 +133,28 @@ public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationA
     @Override
     public SystemSettings getSystemSettings() {
         return _systemSettings;
+    }
+
+    @Override
+    public SoftwareVersion getSoftwareVersion() {
+        int[] parts = Arrays.stream(System.getProperty(SOFTWARE_VERSION_PROPERTY, "5.0.0").split("\\."))
+                .mapToInt(Integer::parseInt).toArray();
+        return new SoftwareVersion() {
+            @Override
+            public int getMajorVersion() {
+                return parts[0];
+            }
+
+            @Override
+            public int getMinorVersion() {
+                return parts[1];
+            }
+
+            @Override
+            public int getBugfixVersion() {
+                return parts[2];
+            }
+        };
     }
 
     @Override

@@ -31,6 +31,10 @@ public class StandInToolIO implements ControllableResourceModel, ToolIOInterface
             implements StandardDigitalOutputModeConfig {
     }
 
+    /** The analog input pins used as analog inputs. */
+    public record AnalogInputsConfig() implements AnalogInputModeConfig {
+    }
+
     private final ToolIOInterfaceControlEvent _controlEvent = () -> this;
     private ToolIOInterfaceController _controller;
     private ToolIOInterface.OutputVoltage _outputVoltage;
@@ -77,6 +81,11 @@ public class StandInToolIO implements ControllableResourceModel, ToolIOInterface
                                                                            CommunicationInterfaceConfig.StopBits stopBits,
                                                                            double rxIdleChars, double txIdleChars) {
         return new CommunicationConfig(baudRate, parity, stopBits, rxIdleChars, txIdleChars);
+    }
+
+    @Override
+    public AnalogInputModeConfig createAnalogInputConfig() {
+        return new AnalogInputsConfig();
     }
 
     @Override

@@ -2,10 +2,14 @@
 package com.ur.urcap.api.domain;
 
 import com.ur.urcap.api.domain.robot.RobotModel;
+import com.ur.urcap.api.domain.system.SoftwareVersion;
 import com.ur.urcap.api.domain.system.SystemSettings;
 
 public interface SystemAPI {
     RobotModel getRobotModel();
 
     SystemSettings getSystemSettings();
+
+    /** The version of PolyScope that runs. */
+    SoftwareVersion getSoftwareVersion();
 }

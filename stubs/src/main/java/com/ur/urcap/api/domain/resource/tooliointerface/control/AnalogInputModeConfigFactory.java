@@ -1,6 +1,7 @@
 // Stand-in for the host's (PolyScope's) URCap API, written from this project's callers only.
 package com.ur.urcap.api.domain.resource.tooliointerface.control;
 
+import com.ur.urcap.api.domain.resource.tooliointerface.AnalogInputModeConfig;
 import com.ur.urcap.api.domain.resource.tooliointerface.CommunicationInterfaceConfig;
 
 public interface AnalogInputModeConfigFactory {
@@ -8,4 +9,7 @@ public interface AnalogInputModeConfigFactory {
                                                                     CommunicationInterfaceConfig.Parity parity,
                                                                     CommunicationInterfaceConfig.StopBits stopBits,
                                                                     double rxIdleChars, double txIdleChars);
+
+    /** The pins as plain analog inputs. */
+    AnalogInputModeConfig createAnalogInputConfig();
 }
