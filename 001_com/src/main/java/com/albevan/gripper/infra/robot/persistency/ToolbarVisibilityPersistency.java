@@ -49,14 +49,12 @@ public class ToolbarVisibilityPersistency implements ToolbarVisibilityModel {
 		return _dataModel.get(DATA_MODEL_SHOW_TOOLBAR_OPTION, false);
   }
 
-	@Override
 	public void addToolbarVisibilityChangeListener(ToolbarVisibilityChangeListener listener) {
 		// Duplicates are allowed: a listener added twice is notified twice, and each remove drops
 		// one occurrence.
 		_listeners.add(listener);
 	}
 
-	@Override
 	public void removeToolbarVisibilityChangeListener(ToolbarVisibilityChangeListener listener) {
 		_listeners.remove(listener);
 	}
