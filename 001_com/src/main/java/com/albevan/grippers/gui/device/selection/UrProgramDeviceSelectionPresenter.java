@@ -70,4 +70,9 @@ public class UrProgramDeviceSelectionPresenter implements DeviceSelectionPresent
 		// While a program plays, selection is locked so devices cannot change mid-run.
 		_view.setUserControlEnabled(false);
 	}
+
+	@Override
+	public void onProgramPause() {
+		// A paused program still runs, so the selection stays as play left it.
+	}
 }

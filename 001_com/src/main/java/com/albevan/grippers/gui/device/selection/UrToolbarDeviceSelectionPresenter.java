@@ -56,6 +56,11 @@ public class UrToolbarDeviceSelectionPresenter implements DeviceSelectionPresent
 	}
 
 	@Override
+	public void onProgramPause() {
+
+	}
+
+	@Override
 	public Map<Integer, Boolean> getDevicesSelection() {
 		return _model.getDevicesSelection();
 	}

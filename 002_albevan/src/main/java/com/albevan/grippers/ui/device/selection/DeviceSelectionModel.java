@@ -1,6 +1,6 @@
 package com.albevan.grippers.ui.device.selection;
 
-import java.util.List;
+import java.util.Map;
 
 /**
  * Holds one checkbox state per device, addressed by device identifier.
@@ -9,6 +9,6 @@ public interface DeviceSelectionModel {
 
     void setDeviceCheckboxSelection(int deviceIdentifier, boolean selected);
 
-    List<Boolean> getDevicesSelection();
+    Map<Integer, Boolean> getDevicesSelection();
 
 }

@@ -1,13 +1,13 @@
 package com.albevan.grippers.ui.device.selection;
 
-import java.util.List;
+import java.util.Map;
 
 public interface DeviceSelectionView {
 
     /**
-     * Receives one selection flag per device, in identifier order.
+     * Receives one selection flag per device, keyed by device identifier.
      */
-    void initialize(List<Boolean> devicesSelection);
+    void initialize(Map<Integer, Boolean> devicesSelection);
 
     void setPresenter(DeviceSelectionPresenter deviceSelectionPresenter);
 

@@ -1,38 +1,34 @@
 package com.albevan.grippers.ui.device.selection;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * Index i of the selection list holds the state of device i + 1, covering identifiers 1 to 4.
+ * Holds the state of devices 1 to 4, keyed by identifier.
  */
 public class InMemoryDeviceSelectionModel implements DeviceSelectionModel {
 
     private static final int MIN_GRIPPER_ID = 1;
     private static final int MAX_GRIPPER_ID = 4;
 
-    private final List<Boolean> _deviceSelection;
+    private final Map<Integer, Boolean> _deviceSelection;
 
     public InMemoryDeviceSelectionModel() {
-        _deviceSelection = new ArrayList<>();
+        _deviceSelection = new TreeMap<>();
 
         for (int identifier = MIN_GRIPPER_ID; identifier <= MAX_GRIPPER_ID; identifier++) {
-            // Only device 1 starts selected, e.g. [true, false, false, false].
-            _deviceSelection.add(identifier == MIN_GRIPPER_ID);
+            // Only device 1 starts selected, e.g. {1=true, 2=false, 3=false, 4=false}.
+            _deviceSelection.put(identifier, identifier == MIN_GRIPPER_ID);
         }
     }
 
-    /**
-     * An identifier outside 1 to 4 makes List.set throw IndexOutOfBoundsException.
-     */
     public void setDeviceCheckboxSelection(int deviceIdentifier, boolean selected) {
-        // Device identifiers start at 1
-        _deviceSelection.set(deviceIdentifier - 1, selected);
+        _deviceSelection.put(deviceIdentifier, selected);
     }
 
     @Override
-    public List<Boolean> getDevicesSelection() {
-        // Returns the internal list itself, so callers see later changes.
+    public Map<Integer, Boolean> getDevicesSelection() {
+        // Returns the internal map itself, so callers see later changes.
         return _deviceSelection;
     }
 }
