@@ -6,7 +6,7 @@ import com.albevan.gripper.gui.installation.calibration.GripperCalibrationModel;
 import com.albevan.gripper.gui.program.ValidationProgramNodeView;
 import com.albevan.gripper.infra.gripper.GripperClient;
 import com.albevan.gripper.infra.robot.installation.GripperInstallationNodeContribution;
-import com.albevan.gripper.infra.robot.program.gripCheck.ValidationProgramNodeModel;
+import com.albevan.gripper.infra.robot.program.ValidationProgramNodeModel;
 import com.albevan.gripper.infra.robot.service.InstallationDataModelService;
 import com.ur.urcap.api.domain.ProgramAPI;
 import com.ur.urcap.api.domain.system.localization.UnitType;
