@@ -142,6 +142,13 @@ public class GripperProgramNodePanel extends JPanel {
     }
 
     /**
+     * The edit panel, for the gripper toolbar that shows it in place of the edit window.
+     */
+    public JPanel getEditPanel() {
+        return _editPanel;
+    }
+
+    /**
      * The position is entered in the user's units; a value past either end of the gripper's stroke
      * is taken as that end.
      */
