@@ -60,10 +60,11 @@ public class ToolIOConfigurator implements ToolIOConfigurationUpdater {
 
     private boolean areToolAnalogInputsUsed() {
         // This is read on every update, so the current installation choice decides between analog
-        // inputs and serial.
+        // inputs and serial. PolyScope hands the installation node out only once it has made it,
+        // after the first grant: until then the pins stay a serial link.
         VacuumInstallationNodeContribution installationNode =
                 _installationAPI.getInstallationNode(VacuumInstallationNodeContribution.class);
 
-        return installationNode.areToolAnalogInputsUsed();
+        return installationNode != null && installationNode.areToolAnalogInputsUsed();
     }
 }

@@ -106,6 +106,10 @@ public class UrEPickView extends JPanel implements EPickView {
         _isLegacyScriptUsedCheckbox.setSelected(useLegacyScript);
     }
 
+    public void setLegacyScriptCheckboxVisible(boolean visible) {
+        _isLegacyScriptUsedCheckbox.setVisible(visible);
+    }
+
     public void setAutoScanEnabled(boolean autoScanEnabled) {
         _autoScanEnabledCheckbox.setSelected(autoScanEnabled);
     }

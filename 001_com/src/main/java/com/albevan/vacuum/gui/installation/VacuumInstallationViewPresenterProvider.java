@@ -16,6 +16,7 @@ import com.albevan.robot.core.io.AnalogInputAliasNameService;
 import com.albevan.robot.core.io.CombinedDigitalOutputService;
 import com.albevan.robot.core.io.DigitalOutputAliasNameService;
 import com.albevan.vacuum.gui.installation.powerPick.UrPowerPickInstallationView;
+import com.albevan.vacuum.infra.robot.installation.UrVacuumXmlRpcLegacyScriptService;
 import com.albevan.vacuum.powerPick.service.PowerPickAnalogInputConfigurationService;
 import com.albevan.vacuum.powerPick.service.PowerPickGripZoneIoChangeNotifier;
 import com.albevan.vacuum.service.PowerPickActiveZonesChangeNotifier;
@@ -25,7 +26,6 @@ import com.albevan.vacuum.ui.installation.EPickPresenter;
 import com.albevan.vacuum.ui.installation.VacuumInformationDtoFactory;
 import com.albevan.vacuum.ui.installation.VacuumInstallationAboutPresenter;
 import com.albevan.vacuum.ui.installation.VacuumInstallationDashboardPresenter;
-import com.albevan.vacuum.ui.installation.XmlRpcLegacyScriptService;
 import com.albevan.vacuum.ui.installation.powerPick.PowerPickInstallationPresenter;
 import com.albevan.vacuum.ui.installation.powerPick.PowerPickViewInitializationDtoFactory;
 
@@ -45,7 +45,7 @@ public class VacuumInstallationViewPresenterProvider {
             @Named("software.version") String softwareVersion,
             @Named("robot.serial.number") String robotSerialNumber,
             ComboBoxService comboBoxService, DeviceDiscoveryService deviceDiscoveryService,
-            XmlRpcLegacyScriptService xmlRpcLegacyScriptService,
+            UrVacuumXmlRpcLegacyScriptService xmlRpcLegacyScriptService,
             GripperAutoScanPersistenceService gripperAutoScanPersistenceService,
             GripperAutoScanService gripperAutoScanService,
             DigitalOutputAliasNameService digitalOutputAliasNameService,

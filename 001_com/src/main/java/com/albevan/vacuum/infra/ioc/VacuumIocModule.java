@@ -4,12 +4,20 @@ import com.google.common.collect.Maps;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.google.inject.Scopes;
+import com.google.inject.name.Named;
 import com.albevan.device.discovery.service.DeviceDiscoveryService;
 import com.albevan.device.discovery.service.DeviceDiscoveryUpdater;
 import com.albevan.device.discovery.service.GripperDevicesDiscoveryService;
+import com.albevan.gripper.infra.robot.robot.RobotInformationUr;
+import com.albevan.grippers.toolIO.ToolIOConfigurator;
 import com.albevan.net.ProgramSenderSocketProvider;
 import com.albevan.net.socket.Realtime;
 import com.albevan.net.socket.SocketProvider;
+import com.albevan.vacuum.infra.robot.installation.VacuumSwingInstallationNodeViewProvider;
+import com.albevan.vacuum.infra.robot.installation.powerPick.UrPowerPickAnalogInputConfigurationService;
+import com.albevan.vacuum.infra.robot.urcap.VacuumVersionProperties;
+import com.albevan.vacuum.powerPick.service.PowerPickAnalogInputConfigurationService;
+import com.albevan.vacuum.powerPick.service.PowerPickGripZoneIoChangeNotifier;
 import com.albevan.vacuum.service.MultiDeviceVacuumCommandService;
 import com.albevan.vacuum.service.MultiDeviceVacuumStatusService;
 import com.albevan.vacuum.service.PowerPickActiveZonesChangeNotifier;
@@ -21,6 +29,8 @@ import com.albevan.vacuum.service.VacuumGripperModelChangeNotifier;
 import com.albevan.vacuum.service.VacuumStatisticsService;
 import com.ur.urcap.api.domain.SystemAPI;
 
+import java.io.IOException;
+import java.text.MessageFormat;
 import java.util.Map;
 
 /**
@@ -49,6 +59,14 @@ public class VacuumIocModule extends AbstractModule {
         bind(VacuumGripperModelChangeNotifier.class).in(Scopes.SINGLETON);
         bind(PowerPickActiveZonesChangeNotifier.class).in(Scopes.SINGLETON);
         bind(PowerPickGripZonesChangeNotifier.class).in(Scopes.SINGLETON);
+        bind(PowerPickGripZoneIoChangeNotifier.class).in(Scopes.SINGLETON);
+        bind(PowerPickAnalogInputConfigurationService.class).to(UrPowerPickAnalogInputConfigurationService.class);
+        // The one that holds the tool I/O while it is granted, also asked to apply a new choice.
+        bind(ToolIOConfigurator.class).in(Scopes.SINGLETON);
+        // The installation node's view and the contribution that each node's child injector makes
+        // share it. Bound here: a child's failed try at a binding in this injector drops this
+        // injector's just-in-time bindings that depend on it, and the view would be made twice.
+        bind(VacuumSwingInstallationNodeViewProvider.class).in(Scopes.SINGLETON);
 
         bind(SocketProvider.class).annotatedWith(Realtime.class).to(ProgramSenderSocketProvider.class);
     }
@@ -59,5 +77,29 @@ public class VacuumIocModule extends AbstractModule {
     @Provides
     Map<Integer, SingleDeviceVacuumCommandService> deviceVacuumCommandServices() {
         return Maps.newHashMap();
+    }
+
+    /**
+     * The version of version.properties, e.g. "UCG-1.0.0", for the about tab.
+     */
+    @Provides
+    @Named("urcap.version")
+    String urcapVersion() throws IOException {
+        return MessageFormat.format("UCG-{0}", new VacuumVersionProperties().getProperty("version"));
+    }
+
+    @Provides
+    @Named("software.version")
+    String softwareVersion() {
+        return new RobotInformationUr(_systemApi).getSoftwareVersion();
+    }
+
+    /**
+     * "null" for a robot that tells none (Guice injects no null).
+     */
+    @Provides
+    @Named("robot.serial.number")
+    String robotSerialNumber() {
+        return String.valueOf(new RobotInformationUr(_systemApi).getSerialNumber());
     }
 }

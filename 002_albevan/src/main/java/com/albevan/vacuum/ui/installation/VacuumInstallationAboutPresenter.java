@@ -35,7 +35,8 @@ public class VacuumInstallationAboutPresenter implements DeviceDiscoveryChangeLi
     private Map<Integer, VacuumStatistics> _vacuumStatisticsMap;
 
     @Inject
-    public VacuumInstallationAboutPresenter(VacuumInformationDtoFactory vacuumInformationDtoFactory) {
+    public VacuumInstallationAboutPresenter(VacuumAboutView view, VacuumInformationDtoFactory vacuumInformationDtoFactory) {
+        _view = view;
         _vacuumInformationDtoFactory = vacuumInformationDtoFactory;
         _discoveredDevices = new DiscoveredDevices();
         _vacuumStatisticsMap = Maps.newHashMap();

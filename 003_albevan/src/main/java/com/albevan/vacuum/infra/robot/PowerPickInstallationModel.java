@@ -1,6 +1,7 @@
 package com.albevan.vacuum.infra.robot;
 
 import com.albevan.vacuum.powerPick.model.GripZoneModel;
+import com.albevan.vacuum.ui.installation.VacuumGripperModel;
 
 import java.util.List;
 
@@ -16,4 +17,20 @@ public interface PowerPickInstallationModel {
     List<GripZoneModel> getAllGripZones();
 
     GripZoneModel getGripZone(int zoneId);
+
+    /**
+     * POWERPICK or POWERPICK_MULTI, the one chosen on the dashboard.
+     */
+    void setPowerPickModel(VacuumGripperModel vacuumGripperModel);
+
+    VacuumGripperModel getPowerPickModel();
+
+    boolean isModelThatSupportsAutomaticPalletizerZones();
+
+    boolean areAllZonesActive();
+
+    /**
+     * True when the zones' vacuum levels come from the tool's analog inputs.
+     */
+    boolean useToolInputs();
 }

@@ -4,6 +4,8 @@ import com.albevan.device.discovery.model.Device;
 import com.albevan.device.discovery.model.DiscoveredDevices;
 import com.albevan.device.discovery.service.DeviceDiscoveryChangeListener;
 import com.albevan.device.discovery.service.DeviceDiscoveryService;
+import com.albevan.device.discovery.service.GripperAutoScanService;
+import com.albevan.grippers.service.GripperAutoScanPersistenceService;
 import com.albevan.vacuum.infra.robot.WristOptionsModel;
 
 /**
@@ -16,12 +18,17 @@ public class EPickPresenter implements DeviceDiscoveryChangeListener{
 
     private final DeviceDiscoveryService _deviceDiscoveryService;
     private final XmlRpcLegacyScriptService _xmlRpcLegacyScriptService;
+    private final GripperAutoScanPersistenceService _gripperAutoScanPersistenceService;
+    private final GripperAutoScanService _gripperAutoScanService;
     private WristOptionsModel _wristOptionsModel;
 
-    public EPickPresenter(EPickView view, DeviceDiscoveryService deviceDiscoveryService, XmlRpcLegacyScriptService xmlRpcLegacyScriptService) {
+    public EPickPresenter(EPickView view, DeviceDiscoveryService deviceDiscoveryService, XmlRpcLegacyScriptService xmlRpcLegacyScriptService,
+                          GripperAutoScanPersistenceService gripperAutoScanPersistenceService, GripperAutoScanService gripperAutoScanService) {
         _view = view;
         _deviceDiscoveryService = deviceDiscoveryService;
         _xmlRpcLegacyScriptService = xmlRpcLegacyScriptService;
+        _gripperAutoScanPersistenceService = gripperAutoScanPersistenceService;
+        _gripperAutoScanService = gripperAutoScanService;
         _view.setPresenter(this);
     }
 
@@ -42,6 +49,7 @@ public class EPickPresenter implements DeviceDiscoveryChangeListener{
         // follows the stored setting. A hidden checkbox can therefore still hold true.
         _view.setLegacyScriptCheckboxVisible(_xmlRpcLegacyScriptService.isXmlRpcFeatureSwitchEnabled());
         _view.setLegacyScriptEnabled(_xmlRpcLegacyScriptService.isLegacyScriptEnabled());
+        _view.setAutoScanEnabled(_gripperAutoScanPersistenceService.isAutoScanEnabled());
     }
 
     public void onScanButtonPressed() {
@@ -74,5 +82,13 @@ public class EPickPresenter implements DeviceDiscoveryChangeListener{
 
     public void onLegacyScriptEnabled(boolean isEnabled) {
         _xmlRpcLegacyScriptService.setLegacyScriptEnabled(isEnabled);
+    }
+
+    /**
+     * Keeps the choice and tells the driver at once.
+     */
+    public void onAutoScanEnabled(boolean isEnabled) {
+        _gripperAutoScanPersistenceService.setAutoScanEnabled(isEnabled);
+        _gripperAutoScanService.setAutoScanEnabled(isEnabled);
     }
 }

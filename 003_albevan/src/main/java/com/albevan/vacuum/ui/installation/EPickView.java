@@ -13,5 +13,6 @@ public interface EPickView {
     void setGripperConnectedToWrist(boolean gripperConnectedToWrist);
     void setLegacyScriptEnabled(boolean enabled);
     void setLegacyScriptCheckboxVisible(boolean visible);
+    void setAutoScanEnabled(boolean enabled);
     void onScanButtonPressed();
 }

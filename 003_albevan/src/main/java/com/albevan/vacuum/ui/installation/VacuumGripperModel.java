@@ -5,7 +5,8 @@ import java.util.List;
 
 public enum VacuumGripperModel {
     EPICK_AIRPICK("EPick / AirPick"),
-    POWERPICK("PowerPick");
+    POWERPICK("PowerPick"),
+    POWERPICK_MULTI("PowerPick Multi");
 
     private final String _modelName;
     VacuumGripperModel(String modelName) {
@@ -36,6 +37,10 @@ public enum VacuumGripperModel {
         }
 
         throw new IllegalArgumentException(selectedModel + " is not a valid vacuum gripper model.");
+    }
+
+    public static boolean isPowerPick(VacuumGripperModel model) {
+        return model == POWERPICK || model == POWERPICK_MULTI;
     }
 
     public String getName() {

@@ -3,12 +3,22 @@ package com.albevan.vacuum.ui.installation;
 public interface VacuumInstallationDashboardView {
     void setPresenter(VacuumInstallationDashboardPresenter presenter);
 
-    void showPowerPickView(boolean visible);
-
     /**
-     * The view decides on its own whether the selector is shown.
+     * Shows the ePick view or the PowerPick view below the model choice.
      */
-    void setVacuumGripperModelSelectionVisibleAccordingToFeatureSwitch();
+    void showVacuumGripperModelView(VacuumGripperModel vacuumGripperModel);
 
     void selectVacuumGripperModel(VacuumGripperModel vacuumGripperModel);
+
+    /**
+     * Asks before leaving a PowerPick model; true when the user agrees.
+     */
+    boolean promptUserForPowerPickProgramLostOnModelChangeWarning();
+
+    /**
+     * Asks before changing from one PowerPick model to the other; true when the user agrees.
+     */
+    boolean promptUserForPowerPickModelChangeWarning();
+
+    String getTitle();
 }

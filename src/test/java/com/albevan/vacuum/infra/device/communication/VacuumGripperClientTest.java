@@ -9,6 +9,9 @@ import com.albevan.gripper.domain.model.GripperObserver;
 import com.albevan.gripper.infra.gripper.GripperBackendConnectionInfo;
 import com.albevan.gripper.infra.gripper.GripperClient;
 import com.albevan.gripper.infra.gripper.HostGripperBackendConnectionInfo;
+import com.albevan.gripper.infra.ioc.FeatureSwitchesIocModule;
+import com.albevan.robot.core.featureSwitch.FeatureSwitchProvider;
+import com.albevan.robot.ur.ioc.PolyscopeIocModule;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListener;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListenersService;
 import com.albevan.robot.ur.realtime.api.SafetyMode;
@@ -43,6 +46,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import standin.driver.GripperDriverStandIn;
+import standin.polyscope.StandInPolyScopeApi;
 
 /**
  * The vacuum services and their links to GripperClient, wired as GripperBootstrapper wires them,
@@ -148,7 +152,9 @@ class VacuumGripperClientTest {
             _driver.addGripper(Integer.parseInt(slaveAndFirmware[0]), slaveAndFirmware[1], 0);
         }
         _driver.start();
-        Injector rootInjector = Guice.createInjector(new AbstractModule() {
+        StandInPolyScopeApi api = new StandInPolyScopeApi();
+        Injector rootInjector = Guice.createInjector(new PolyscopeIocModule(api, api, api, api),
+                new FeatureSwitchesIocModule(new FeatureSwitchProvider()), new AbstractModule() {
             @Override
             protected void configure() {
                 bind(GripperBackendConnectionInfo.class).toInstance(new HostGripperBackendConnectionInfo("localhost", _driver.getPort()));

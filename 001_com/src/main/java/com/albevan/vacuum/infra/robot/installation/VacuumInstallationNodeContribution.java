@@ -141,4 +141,12 @@ public class VacuumInstallationNodeContribution implements InstallationNodeContr
     public boolean isPowerPick() {
         return VacuumGripperModel.isPowerPick(getVacuumGripperModel());
     }
+
+    /**
+     * True when the tool's analog input pins read a PowerPick's vacuum levels, so they can't be the
+     * grippers' serial link.
+     */
+    public boolean areToolAnalogInputsUsed() {
+        return isPowerPick() && _urPowerPickInstallationModel.useToolInputs();
+    }
 }

@@ -4,7 +4,8 @@ import com.google.inject.Inject;
 import com.google.inject.Injector;
 import com.albevan.device.discovery.service.DeviceDiscoveryService;
 import com.albevan.grippers.infra.resource.ControllableResourceModelHandler;
-import com.albevan.grippers.infra.resource.SetConfigurationOnToolControlGranted;
+import com.albevan.grippers.service.GripperAutoScanPersistenceService;
+import com.albevan.grippers.toolIO.ToolIOControlGrantedListener;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListenersService;
 import com.albevan.vacuum.gui.i18n.VacuumI18nManager;
 import com.albevan.vacuum.gui.installation.ControlStatisticsServiceOnTabChange;
@@ -44,6 +45,7 @@ public class VacuumInstallationNodeService implements
     private final VacuumScriptFunctions _vacuumScriptFunctions;
     private final RealtimeClientListenersService _listenerRegistrationService;
     private final ControllableResourceModelHandler _controllableResourceModelHandler;
+    private final GripperAutoScanPersistenceService _gripperAutoScanPersistenceService;
 
     @Inject
     public VacuumInstallationNodeService(Injector injector,
@@ -52,16 +54,18 @@ public class VacuumInstallationNodeService implements
                                          VacuumStatisticsService vacuumStatisticsService,
                                          VacuumScriptFunctions vacuumScriptFunctions,
                                          ControllableResourceModelHandler controllableResourceModelHandler,
-                                         SetConfigurationOnToolControlGranted setConfigurationOnToolControlGranted) {
+                                         ToolIOControlGrantedListener toolIOControlGrantedListener,
+                                         GripperAutoScanPersistenceService gripperAutoScanPersistenceService) {
         _injector = injector;
         _deviceDiscoveryService = deviceDiscoveryService;
         _listenerRegistrationService = listenerRegistrationService;
         _vacuumStatisticsService = vacuumStatisticsService;
         _vacuumScriptFunctions = vacuumScriptFunctions;
         _controllableResourceModelHandler = controllableResourceModelHandler;
+        _gripperAutoScanPersistenceService = gripperAutoScanPersistenceService;
 
         // This listener stays registered until stop() removes every listener from the handler.
-        _controllableResourceModelHandler.addListener(setConfigurationOnToolControlGranted);
+        _controllableResourceModelHandler.addListener(toolIOControlGrantedListener);
     }
 
     @Override
@@ -110,6 +114,8 @@ public class VacuumInstallationNodeService implements
         // The firmware presenter gets the wrist model before the contribution is built, so both
         // use the same node data.
         viewProvider.getFirmwareVersionPresenter().setWristOptionModel(wristOptionsModel);
+        // From now on the auto scan option is kept in this installation.
+        _gripperAutoScanPersistenceService.setVacuumInstallationModel(childInjector.getInstance(UrVacuumInstallationModel.class));
 
         // A function registration failure is only logged, and node creation continues.
         registerVacuumUrScriptFunctions(apiProvider);

@@ -7,6 +7,8 @@ import com.albevan.robot.core.io.DigitalOutputAliasNameService;
 import com.albevan.robot.core.io.IoServiceException;
 import com.albevan.vacuum.infra.robot.PowerPickInstallationModel;
 import com.albevan.vacuum.powerPick.model.GripZoneModel;
+import com.albevan.vacuum.powerPick.service.PowerPickAnalogInputConfigurationService;
+import com.albevan.vacuum.powerPick.service.PowerPickGripZoneIoChangeNotifier;
 import com.albevan.vacuum.service.PowerPickActiveZonesChangeNotifier;
 import com.albevan.vacuum.service.PowerPickGripZonesChangeNotifier;
 
@@ -25,11 +27,11 @@ public class PowerPickInstallationPresenter implements TestDigitalOutputPresente
 
     /**
      * Preset aliases applied to a zone only when the alias service allows the preset for the
-     * zone's current value.
+     * zone's current value. The vacuum level input is preset by the analog input configuration
+     * service, according to the PowerPick model.
      */
     private static final String BLOW_OFF_ALIAS_OUTPUT_NAME = "ppick_blowoff";
     private static final String VACUUM_ALIAS_OUTPUT_NAME = "ppick_vacuum";
-    private static final String VACUUM_LEVEL_ALIAS_INPUT_NAME = "ppick_vac_level";
 
 
     private final PowerPickInstallationView _view;
@@ -39,6 +41,8 @@ public class PowerPickInstallationPresenter implements TestDigitalOutputPresente
     private final AnalogInputAliasNameService _analogInputAliasNameService;
     private final PowerPickActiveZonesChangeNotifier _powerPickActiveZonesChangeNotifier;
     private final PowerPickGripZonesChangeNotifier _powerPickGripZonesChangeNotifier;
+    private final PowerPickGripZoneIoChangeNotifier _powerPickGripZoneIoChangeNotifier;
+    private final PowerPickAnalogInputConfigurationService _powerPickAnalogInputConfigurationService;
 
     private PowerPickInstallationModel _powerPickInstallationModel;
 
@@ -48,7 +52,9 @@ public class PowerPickInstallationPresenter implements TestDigitalOutputPresente
                                           CombinedDigitalOutputService combinedDigitalOutputService,
                                           PowerPickViewInitializationDtoFactory powerPickViewInitializationDtoFactory,
                                           PowerPickActiveZonesChangeNotifier powerPickActiveZonesChangeNotifier,
-                                          PowerPickGripZonesChangeNotifier powerPickGripZonesChangeNotifier) {
+                                          PowerPickGripZonesChangeNotifier powerPickGripZonesChangeNotifier,
+                                          PowerPickGripZoneIoChangeNotifier powerPickGripZoneIoChangeNotifier,
+                                          PowerPickAnalogInputConfigurationService powerPickAnalogInputConfigurationService) {
         _view = view;
         _digitalOutputAliasNameService = digitalOutputAliasNameService;
         _analogInputAliasNameService = analogInputAliasNameService;
@@ -56,6 +62,8 @@ public class PowerPickInstallationPresenter implements TestDigitalOutputPresente
         _powerPickViewInitializationDtoFactory = powerPickViewInitializationDtoFactory;
         _powerPickActiveZonesChangeNotifier = powerPickActiveZonesChangeNotifier;
         _powerPickGripZonesChangeNotifier = powerPickGripZonesChangeNotifier;
+        _powerPickGripZoneIoChangeNotifier = powerPickGripZoneIoChangeNotifier;
+        _powerPickAnalogInputConfigurationService = powerPickAnalogInputConfigurationService;
 
         _view.setPresenter(this);
     }
@@ -91,6 +99,7 @@ public class PowerPickInstallationPresenter implements TestDigitalOutputPresente
         String defaultOutputName = _digitalOutputAliasNameService.getDefaultNameFromAliasName(aliasOutputName);
         GripZoneModel gripZoneModel = getGripZoneModel(zoneId);
         gripZoneModel.setBlowoffDigitalOutput(defaultOutputName);
+        _powerPickGripZoneIoChangeNotifier.notifyGripZoneIoChange(gripZoneModel);
         initializeView();
     }
 
@@ -98,6 +107,7 @@ public class PowerPickInstallationPresenter implements TestDigitalOutputPresente
         String defaultOutputName = _digitalOutputAliasNameService.getDefaultNameFromAliasName(aliasOutputName);
         GripZoneModel gripZoneModel = getGripZoneModel(zoneId);
         gripZoneModel.setVacuumDigitalOutput(defaultOutputName);
+        _powerPickGripZoneIoChangeNotifier.notifyGripZoneIoChange(gripZoneModel);
         initializeView();
     }
 
@@ -108,6 +118,7 @@ public class PowerPickInstallationPresenter implements TestDigitalOutputPresente
         String defaultInputName = _analogInputAliasNameService.getDefaultNameFromAliasName(aliasInputName);
         GripZoneModel gripZoneModel = getGripZoneModel(zoneId);
         gripZoneModel.setVacuumLevelAnalogInput(defaultInputName);
+        _powerPickGripZoneIoChangeNotifier.notifyGripZoneIoChange(gripZoneModel);
         notifyGripZonesChange();
     }
 
@@ -165,9 +176,7 @@ public class PowerPickInstallationPresenter implements TestDigitalOutputPresente
     }
 
     private void setupInput(GripZoneModel gripZone) {
-        if (_analogInputAliasNameService.canSelectPresetInput(gripZone.getVacuumLevelAnalogInput(), VACUUM_LEVEL_ALIAS_INPUT_NAME)) {
-            gripZone.setVacuumLevelAnalogInput(_analogInputAliasNameService.getDefaultNameFromAliasName(VACUUM_LEVEL_ALIAS_INPUT_NAME));
-        }
+        _powerPickAnalogInputConfigurationService.setPreselectedInputAccordingToModel(_powerPickInstallationModel.getPowerPickModel(), gripZone);
     }
 
     /**

@@ -14,14 +14,17 @@ public class PowerPickViewInitializationDto {
     private final List<String> _inputAliasNames;
 
     private final List<GripZoneConfigurationDto> _gripZoneDtos;
+    private final boolean _toolIoConfigurationNeeded;
 
     /**
      * Lists are kept as passed, with no copy, so later changes by the caller show through here.
      */
-    public PowerPickViewInitializationDto(List<String> outputAliasNames, List<String> inputAliasNames, List<GripZoneConfigurationDto> gripZoneDtos) {
+    public PowerPickViewInitializationDto(List<String> outputAliasNames, List<String> inputAliasNames, List<GripZoneConfigurationDto> gripZoneDtos,
+                                          boolean toolIoConfigurationNeeded) {
         _outputAliasNames = outputAliasNames;
         _inputAliasNames = inputAliasNames;
         _gripZoneDtos = gripZoneDtos;
+        _toolIoConfigurationNeeded = toolIoConfigurationNeeded;
     }
 
     public List<String> getOutputAliasNames() {
@@ -37,6 +40,13 @@ public class PowerPickViewInitializationDto {
     }
 
     /**
+     * True when the zones read the tool's analog inputs, which this URCap configures.
+     */
+    public boolean isToolIoConfigurationNeeded() {
+        return _toolIoConfigurationNeeded;
+    }
+
+    /**
      * List equality is element by element in order, so the same zones in a different order are not
      * equal.
      */
@@ -47,14 +57,15 @@ public class PowerPickViewInitializationDto {
         PowerPickViewInitializationDto that = (PowerPickViewInitializationDto) o;
         return Objects.equal(getOutputAliasNames(), that.getOutputAliasNames()) &&
             Objects.equal(getInputAliasNames(), that.getInputAliasNames()) &&
-            Objects.equal(getGripZones(), that.getGripZones());
+            Objects.equal(getGripZones(), that.getGripZones()) &&
+            isToolIoConfigurationNeeded() == that.isToolIoConfigurationNeeded();
     }
 
     /**
-     * Built from the same three lists as equals, so equal instances hash alike.
+     * Built from the same values as equals, so equal instances hash alike.
      */
     @Override
     public int hashCode() {
-        return Objects.hashCode(getOutputAliasNames(), getInputAliasNames(), getGripZones());
+        return Objects.hashCode(getOutputAliasNames(), getInputAliasNames(), getGripZones(), isToolIoConfigurationNeeded());
     }
 }

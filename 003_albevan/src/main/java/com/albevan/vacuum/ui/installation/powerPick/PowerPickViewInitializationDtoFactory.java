@@ -46,6 +46,7 @@ public class PowerPickViewInitializationDtoFactory {
             gripZoneDtos.add(dto);
         }
 
-        return new PowerPickViewInitializationDto(outputAliasNames, inputAliasNames, gripZoneDtos);
+        return new PowerPickViewInitializationDto(outputAliasNames, inputAliasNames, gripZoneDtos,
+                powerPickInstallationModel.useToolInputs());
     }
 }
