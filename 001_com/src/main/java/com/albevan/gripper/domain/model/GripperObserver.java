@@ -11,33 +11,48 @@ import java.util.Map;
  */
 public interface GripperObserver {
 
-    void scanStarted();
+    default void scanStarted() {
+    }
 
-    void scanCompleted(Map<Integer, Gripper> grippers, Map<Integer, Gripper> adaptiveGrippers, Map<Integer, Gripper> vacuumGrippers);
+    default void scanCompleted(Map<Integer, Gripper> grippers, Map<Integer, Gripper> adaptiveGrippers, Map<Integer, Gripper> vacuumGrippers) {
+    }
 
-    void gripperChangingId();
+    default void gripperChangingId() {
+    }
 
-    void gripperClientConnected();
+    default void gripperClientConnected() {
+    }
 
-    void commandTimedOut();
+    default void commandTimedOut() {
+    }
 
-    void activationStatusChanged(int gripperId, boolean activated);
+    default void activationStatusChanged(int gripperId, boolean activated) {
+    }
 
-    void objectStatusChanged(ObjectStatus status, Integer gripperId);
+    default void objectStatusChanged(ObjectStatus status, Integer gripperId) {
+    }
 
-    void motionChanged(boolean moving);
+    default void motionChanged(boolean moving) {
+    }
 
-    void positionChanged(double position, GripperInterface gripper);
+    default void positionChanged(double position, GripperInterface gripper) {
+    }
 
-    void positionRequestChanged(double positionRequest, GripperInterface gripper);
+    default void positionRequestChanged(double positionRequest, GripperInterface gripper) {
+    }
 
-    void speedChanged(double speed, GripperInterface gripper);
+    default void speedChanged(double speed, GripperInterface gripper) {
+    }
 
-    void forceChanged(double force, GripperInterface gripper);
+    default void forceChanged(double force, GripperInterface gripper) {
+    }
 
-    void gripperModeChanged(GripperMode gripperMode, GripperInterface gripper);
+    default void gripperModeChanged(GripperMode gripperMode, GripperInterface gripper) {
+    }
 
-    void faultChanged(int fault, GripperInterface gripper);
+    default void faultChanged(int fault, GripperInterface gripper) {
+    }
 
-    void vacuumStatusChanged(int gripperId, VacuumStatus vacuumStatus);
+    default void vacuumStatusChanged(int gripperId, VacuumStatus vacuumStatus) {
+    }
 }

@@ -4,8 +4,6 @@ import com.google.inject.Inject;
 import com.albevan.adaptive.speedForceLimits.ui.SpeedForceLimitsPresenter;
 import com.albevan.robot.ur.realtime.api.ProgramState;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListener;
-import com.albevan.robot.ur.realtime.api.RobotMode;
-import com.albevan.robot.ur.realtime.api.SafetyMode;
 
 /**
  * Disables the speed and force limits while a program plays. A stop does not enable them again:
@@ -19,14 +17,6 @@ public class NotifyLimitsPresenterOnProgramChange implements RealtimeClientListe
     @Inject
     public NotifyLimitsPresenterOnProgramChange(SpeedForceLimitsPresenter speedForceLimitsPresenter) {
         _speedForceLimitsPresenter = speedForceLimitsPresenter;
-    }
-
-    @Override
-    public void robotModeChanged(RobotMode robotMode) {
-    }
-
-    @Override
-    public void safetyModeChanged(SafetyMode safetyMode) {
     }
 
     @Override

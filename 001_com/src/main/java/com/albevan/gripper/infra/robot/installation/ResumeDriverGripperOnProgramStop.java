@@ -4,8 +4,6 @@ import com.google.inject.Inject;
 import com.albevan.gripper.infra.gripper.GripperClient;
 import com.albevan.robot.ur.realtime.api.ProgramState;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListener;
-import com.albevan.robot.ur.realtime.api.RobotMode;
-import com.albevan.robot.ur.realtime.api.SafetyMode;
 
 /**
  * When a program stops, lets the driver scan for grippers again.
@@ -17,14 +15,6 @@ public class ResumeDriverGripperOnProgramStop implements RealtimeClientListener 
     @Inject
     public ResumeDriverGripperOnProgramStop(GripperClient gripperClient) {
         _gripperClient = gripperClient;
-    }
-
-    @Override
-    public void robotModeChanged(RobotMode robotMode) {
-    }
-
-    @Override
-    public void safetyModeChanged(SafetyMode safetyMode) {
     }
 
     @Override

@@ -5,9 +5,12 @@ package com.albevan.robot.ur.realtime.api;
  */
 public interface RealtimeClientListener {
 
-    void robotModeChanged(RobotMode robotMode);
+    default void robotModeChanged(RobotMode robotMode) {
+    }
 
-    void safetyModeChanged(SafetyMode safetyMode);
+    default void safetyModeChanged(SafetyMode safetyMode) {
+    }
 
-    void programStateChanged(ProgramState programState);
+    default void programStateChanged(ProgramState programState) {
+    }
 }

@@ -1,11 +1,9 @@
 package com.albevan.gripper.infra.robot.service.toolbar;
 
 import com.albevan.gripper.domain.model.GripperInterface;
-import com.albevan.gripper.domain.model.GripperMode;
 import com.albevan.gripper.domain.model.GripperObserver;
 import com.albevan.gripper.domain.model.ObjectStatus;
 import com.albevan.gripper.infra.gripper.Gripper;
-import com.albevan.vacuum.model.status.VacuumStatus;
 
 import java.util.Map;
 
@@ -35,40 +33,4 @@ class UpdateToolbarOnGripperChange implements GripperObserver {
     public void positionChanged(double position, GripperInterface gripper) {
         _toolbarPanelSwitcher.updateContent();
     }
-
-    @Override
-    public void scanStarted() { }
-
-    @Override
-    public void gripperChangingId() { }
-
-    @Override
-    public void gripperClientConnected() { }
-
-    @Override
-    public void commandTimedOut() { }
-
-    @Override
-    public void activationStatusChanged(int gripperId, boolean activated) { }
-
-    @Override
-    public void motionChanged(boolean moving) { }
-
-    @Override
-    public void positionRequestChanged(double positionRequest, GripperInterface gripper) { }
-
-    @Override
-    public void speedChanged(double speed, GripperInterface gripper) { }
-
-    @Override
-    public void forceChanged(double force, GripperInterface gripper) { }
-
-    @Override
-    public void gripperModeChanged(GripperMode gripperMode, GripperInterface gripper) { }
-
-    @Override
-    public void faultChanged(int fault, GripperInterface gripper) { }
-
-    @Override
-    public void vacuumStatusChanged(int gripperId, VacuumStatus vacuumStatus) { }
 }
