@@ -1,6 +1,7 @@
 package com.albevan.grippers.lifecycle;
 
 import com.google.inject.Inject;
+import com.albevan.robot.ur.polyscope.lifeCycleService.lifeCycle.api.ContributionUuid;
 
 import java.util.UUID;
 
@@ -17,10 +18,10 @@ public class RuntimeContributionUuidFactory {
      * Pairs a fresh UUID from the injected factory with the given type name, which is passed
      * through unchanged.
      */
-    public RuntimeContributionUuid createUniqueContributionUuid(String contributionTypeName) {
+    public ContributionUuid createUniqueContributionUuid(String contributionTypeName) {
 
         UUID contributionUuid = _uuidFactory.randomUuid();
         String contributionName = contributionTypeName;
-        return new RuntimeContributionUuid(contributionUuid, contributionName);
+        return new ContributionUuid(contributionUuid, contributionName);
     }
 }
