@@ -5,7 +5,6 @@ import com.albevan.vacuum.gui.common.CommandPanel;
 import com.albevan.vacuum.gui.common.GripActionTypePanel;
 import com.albevan.vacuum.gui.common.GripParametersPanel;
 import com.albevan.vacuum.gui.common.MultiVacuumStatusPanel;
-import com.albevan.vacuum.gui.common.ReleaseActionTypePanel;
 import com.albevan.vacuum.gui.common.ReleaseParametersPanel;
 import com.albevan.vacuum.gui.i18n.VacuumI18nManager;
 import com.albevan.vacuum.gui.program.command.grip.VacuumGripOptionsPanel;

@@ -5,6 +5,8 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.google.inject.Scopes;
 import com.google.inject.name.Named;
+import com.google.inject.name.Names;
+import com.albevan.commons.factories.SequentialNumberFactory;
 import com.albevan.device.discovery.service.DeviceDiscoveryService;
 import com.albevan.device.discovery.service.DeviceDiscoveryUpdater;
 import com.albevan.device.discovery.service.GripperDevicesDiscoveryService;
@@ -13,11 +15,18 @@ import com.albevan.grippers.toolIO.ToolIOConfigurator;
 import com.albevan.net.ProgramSenderSocketProvider;
 import com.albevan.net.socket.Realtime;
 import com.albevan.net.socket.SocketProvider;
+import com.albevan.vacuum.infra.robot.installation.VacuumInstallationNodeService;
 import com.albevan.vacuum.infra.robot.installation.VacuumSwingInstallationNodeViewProvider;
 import com.albevan.vacuum.infra.robot.installation.powerPick.UrPowerPickAnalogInputConfigurationService;
+import com.albevan.vacuum.infra.robot.program.VacuumProgramNodeService;
+import com.albevan.vacuum.infra.robot.program.VacuumViewPresenterProvider;
 import com.albevan.vacuum.infra.robot.urcap.VacuumVersionProperties;
+import com.albevan.vacuum.powerPick.infra.script.UrPowerPickScriptDtoFactory;
+import com.albevan.vacuum.powerPick.model.PowerPickScriptDtoFactory;
 import com.albevan.vacuum.powerPick.service.PowerPickAnalogInputConfigurationService;
 import com.albevan.vacuum.powerPick.service.PowerPickGripZoneIoChangeNotifier;
+import com.albevan.vacuum.powerPick.service.PowerPickTestProgramFactory;
+import com.albevan.vacuum.powerPick.service.UrPowerPickTestProgramFactory;
 import com.albevan.vacuum.service.MultiDeviceVacuumCommandService;
 import com.albevan.vacuum.service.MultiDeviceVacuumStatusService;
 import com.albevan.vacuum.service.PowerPickActiveZonesChangeNotifier;
@@ -67,6 +76,15 @@ public class VacuumIocModule extends AbstractModule {
         // share it. Bound here: a child's failed try at a binding in this injector drops this
         // injector's just-in-time bindings that depend on it, and the view would be made twice.
         bind(VacuumSwingInstallationNodeViewProvider.class).in(Scopes.SINGLETON);
+        // Likewise for the program node's views and presenters, which its nodes share.
+        bind(VacuumViewPresenterProvider.class).in(Scopes.SINGLETON);
+        bind(PowerPickScriptDtoFactory.class).to(UrPowerPickScriptDtoFactory.class);
+        bind(PowerPickTestProgramFactory.class).to(UrPowerPickTestProgramFactory.class);
+        // Numbers the scripts of the vacuum nodes, so the threads they define keep their own names.
+        bind(SequentialNumberFactory.class).annotatedWith(Names.named("vacuumNodeIdNumberFactory")).toInstance(new SequentialNumberFactory());
+        // The services that PolyScope gets, bound so that their dependencies are checked at start.
+        bind(VacuumInstallationNodeService.class);
+        bind(VacuumProgramNodeService.class);
 
         bind(SocketProvider.class).annotatedWith(Realtime.class).to(ProgramSenderSocketProvider.class);
     }

@@ -17,7 +17,25 @@ public enum PowerpickPopup implements PopupContent {
             PopupStyle.WARNING, PopupOptionGroup.YES_NO),
     POWERPICK_TO_POWERPICK_MODEL_CHANGE(VacuumI18nManager.translate("Vacuum.Installation.PowerPick.ModelChangeWarning.Title"),
             VacuumI18nManager.translate("Vacuum.Installation.PowerPick.ModelChangeWarning.Message"),
-            PopupStyle.WARNING, PopupOptionGroup.YES_NO);
+            PopupStyle.WARNING, PopupOptionGroup.YES_NO),
+    PROGRAM_LOST_ON_VACUUM_OPTION_CHANGE(VacuumI18nManager.translate("Vacuum.Program.PowerPick.ProgramLostWarning.Title"),
+            VacuumI18nManager.translate("Vacuum.Program.PowerPick.ProgramLostWarning.Message"),
+            PopupStyle.WARNING, PopupOptionGroup.YES_NO),
+    TARGET_VACUUM(VacuumI18nManager.translate("Vacuum.General.TargetVacuumLevel.Title"),
+            VacuumI18nManager.translate("Vacuum.Program.PowerPick.TargetVacuum.Help"),
+            PopupStyle.INFO, PopupOptionGroup.OK),
+    MINIMUM_DURATION(VacuumI18nManager.translate("Vacuum.Program.PowerPick.MinimumDuration"),
+            VacuumI18nManager.translate("Vacuum.Program.PowerPick.MinimumDuration.Help"),
+            PopupStyle.INFO, PopupOptionGroup.OK),
+    FIXED_WAIT_DURATION(VacuumI18nManager.translate("Vacuum.Program.PowerPick.FixedWaitDuration"),
+            VacuumI18nManager.translate("Vacuum.Program.PowerPick.FixedWaitDuration.Help"),
+            PopupStyle.INFO, PopupOptionGroup.OK),
+    AUTOMATIC_PALLETIZER_ZONES_HELP(VacuumI18nManager.translate("Vacuum.Program.Command.AutomaticPalletizerZones"),
+            VacuumI18nManager.translate("Vacuum.Program.Command.AutomaticPalletizerZones.Help"),
+            PopupStyle.INFO, PopupOptionGroup.OK),
+    TEST_PROGRAM_ERROR(VacuumI18nManager.translate("Vacuum.Program.PowerPick.TestProgramError.Title"),
+            VacuumI18nManager.translate("Vacuum.Program.PowerPick.TestProgramError.Message"),
+            PopupStyle.ERROR, PopupOptionGroup.OK);
 
     private final String _title;
     private final String _message;
@@ -37,6 +55,21 @@ public enum PowerpickPopup implements PopupContent {
 
     public static PopupContent createPowerPickToPowerPickModelChangeWarningPopupContent() {
         return POWERPICK_TO_POWERPICK_MODEL_CHANGE;
+    }
+
+    public static PopupContent createPowerPickProgramLostOnVacuumOptionChangePopupContent() {
+        return PROGRAM_LOST_ON_VACUUM_OPTION_CHANGE;
+    }
+
+    public static PopupContent createTargetVacuumInfoButtonPopupContent() {
+        return TARGET_VACUUM;
+    }
+
+    /**
+     * The test program error, followed by what went wrong.
+     */
+    public static PopupContent createTestProgramPopupContent(String exceptionMessage) {
+        return new TestProgramErrorContent(exceptionMessage);
     }
 
     @Override
@@ -62,5 +95,38 @@ public enum PowerpickPopup implements PopupContent {
     @Override
     public PopupOptionGroup getPopupOptionGroup() {
         return _popupOptionGroup;
+    }
+
+    private static class TestProgramErrorContent implements PopupContent {
+        private final String _exceptionMessage;
+
+        TestProgramErrorContent(String exceptionMessage) {
+            _exceptionMessage = exceptionMessage;
+        }
+
+        @Override
+        public String getMessage() {
+            return TEST_PROGRAM_ERROR.getMessage() + " " + _exceptionMessage;
+        }
+
+        @Override
+        public String getTitle() {
+            return TEST_PROGRAM_ERROR.getTitle();
+        }
+
+        @Override
+        public URL getImage() {
+            return TEST_PROGRAM_ERROR.getImage();
+        }
+
+        @Override
+        public PopupStyle getPopupStyle() {
+            return TEST_PROGRAM_ERROR.getPopupStyle();
+        }
+
+        @Override
+        public PopupOptionGroup getPopupOptionGroup() {
+            return TEST_PROGRAM_ERROR.getPopupOptionGroup();
+        }
     }
 }

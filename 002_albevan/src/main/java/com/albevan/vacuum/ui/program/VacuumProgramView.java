@@ -1,6 +1,5 @@
 package com.albevan.vacuum.ui.program;
 
-import com.albevan.grippers.ui.device.selection.DeviceSelectionPresenter;
 import com.albevan.vacuum.model.command.VacuumCommandAction;
 import com.albevan.vacuum.model.command.VacuumGripperMode;
 import com.albevan.vacuum.model.status.VacuumState;
@@ -10,7 +9,7 @@ import com.albevan.vacuum.model.status.VacuumState;
  *
  */
 public interface VacuumProgramView {
-    void setPresenter(VacuumProgramPresenter presenter, DeviceSelectionPresenter deviceSelectionPresenter);
+    void setPresenter(VacuumProgramPresenter presenter);
 
     void setUserControlEnabled(boolean userControlEnabled);
 
@@ -57,4 +56,13 @@ public interface VacuumProgramView {
     void enableMaximumVacuumField(boolean enable);
 
     void setContinuousGrip(boolean isContinuousGrip);
+
+    /**
+     * The grip options that the user changed, passed on to the presenter.
+     */
+    void setGripOptionWaitMotionCompleteCommand(boolean waitMotionComplete);
+
+    void setGripCheckOptionCommand(boolean enabled);
+
+    void setGripOptionFindAndGripObjectCommand(boolean findAndGripObject);
 }

@@ -2,6 +2,7 @@ package com.albevan.vacuum.infra.robot;
 
 import com.albevan.vacuum.model.command.VacuumCommandAction;
 import com.albevan.vacuum.model.command.VacuumGripperMode;
+import com.albevan.vacuum.ui.installation.VacuumGripperModel;
 
 public interface VacuumModel {
 
@@ -67,4 +68,9 @@ public interface VacuumModel {
     boolean isContinuousGrip();
 
     void setContinuousGrip(boolean continuousGrip);
+
+    /**
+     * The gripper model the node was made for.
+     */
+    VacuumGripperModel getVacuumGripperModel();
 }

@@ -11,6 +11,10 @@ import java.util.Map;
  */
 public class PowerPickProgramViewInitializationDto {
     private final Map<Integer, Boolean> _zonesSelection;
+    /**
+     * Per zone id, whether the installation has all three of its I/Os chosen.
+     */
+    private final Map<Integer, Boolean> _zonesConfiguration;
     private final int _numberOfActiveZones;
     private final VacuumCommandAction _vacuumCommandAction;
     private final int _targetVacuum;
@@ -19,19 +23,26 @@ public class PowerPickProgramViewInitializationDto {
      * Milliseconds, as built by the factory from getVacuumTimeoutMilliseconds.
      */
     private final int _vacuumTimeout;
-    private final boolean _mustWaitForTargetVacuumReached;
+    /**
+     * Milliseconds, like the timeout.
+     */
+    private final int _minimumDuration;
+    private final int _fixedWaitDuration;
+    private final boolean _mustWaitForVacuum;
     private final boolean _mustStopBelowMinimumVacuum;
 
-    private final boolean _mustWaitForReleaseToComplete;
     /**
      * Percent, taken from the model's release vacuum threshold.
      */
-    private final int _releaseTresholdPercent;
+    private final int _releaseThresholdPercent;
     private final boolean _blowoffEnabled;
     /**
      * Already converted to milliseconds by the factory.
      */
     private final int _blowoffDurationMilliseconds;
+    private final boolean _automaticPalletizerZonesOptionVisible;
+    private final boolean _automaticPalletizerZonesUsed;
+    private final boolean _invalidNumberOfActiveZonesErrorVisible;
 
     /**
      * Several int and boolean parameters sit next to each other, so swapping two of them, for
@@ -39,33 +50,47 @@ public class PowerPickProgramViewInitializationDto {
      * the factory.
      */
     public PowerPickProgramViewInitializationDto(Map<Integer, Boolean> zonesSelection,
+                                                 Map<Integer, Boolean> zonesConfiguration,
                                                  int numberOfActiveZones,
                                                  VacuumCommandAction vacuumCommandAction,
                                                  int targetVacuum,
                                                  int minimumVacuum,
                                                  int vacuumTimeout,
-                                                 boolean mustWaitForTargetVacuumReached,
+                                                 int minimumDuration,
+                                                 int fixedWaitDuration,
+                                                 boolean mustWaitForVacuum,
                                                  boolean mustStopBelowMinimumVacuum,
-                                                 boolean mustWaitForReleaseToComplete,
-                                                 int releaseTresholdPercent,
+                                                 int releaseThresholdPercent,
                                                  boolean blowoffEnabled,
-                                                 int blowoffDurationMilliseconds) {
+                                                 int blowoffDurationMilliseconds,
+                                                 boolean automaticPalletizerZonesOptionVisible,
+                                                 boolean automaticPalletizerZonesUsed,
+                                                 boolean invalidNumberOfActiveZonesErrorVisible) {
         _zonesSelection = zonesSelection;
+        _zonesConfiguration = zonesConfiguration;
         _numberOfActiveZones = numberOfActiveZones;
         _vacuumCommandAction = vacuumCommandAction;
         _targetVacuum = targetVacuum;
         _minimumVacuum = minimumVacuum;
         _vacuumTimeout = vacuumTimeout;
-        _mustWaitForTargetVacuumReached = mustWaitForTargetVacuumReached;
+        _minimumDuration = minimumDuration;
+        _fixedWaitDuration = fixedWaitDuration;
+        _mustWaitForVacuum = mustWaitForVacuum;
         _mustStopBelowMinimumVacuum = mustStopBelowMinimumVacuum;
-        _mustWaitForReleaseToComplete = mustWaitForReleaseToComplete;
-        _releaseTresholdPercent = releaseTresholdPercent;
+        _releaseThresholdPercent = releaseThresholdPercent;
         _blowoffEnabled = blowoffEnabled;
         _blowoffDurationMilliseconds = blowoffDurationMilliseconds;
+        _automaticPalletizerZonesOptionVisible = automaticPalletizerZonesOptionVisible;
+        _automaticPalletizerZonesUsed = automaticPalletizerZonesUsed;
+        _invalidNumberOfActiveZonesErrorVisible = invalidNumberOfActiveZonesErrorVisible;
     }
 
     public Map<Integer, Boolean> getZonesSelection() {
         return _zonesSelection;
+    }
+
+    public Map<Integer, Boolean> getZonesConfiguration() {
+        return _zonesConfiguration;
     }
 
     public int getNumberOfActiveZones() {
@@ -88,20 +113,28 @@ public class PowerPickProgramViewInitializationDto {
         return _vacuumTimeout;
     }
 
-    public boolean mustWaitForTargetVacuumReached() {
-        return _mustWaitForTargetVacuumReached;
+    public int getMinimumDuration() {
+        return _minimumDuration;
+    }
+
+    public int getFixedWaitDuration() {
+        return _fixedWaitDuration;
+    }
+
+    public boolean mustWaitForVacuum() {
+        return _mustWaitForVacuum;
+    }
+
+    public boolean mustWaitForFixedDuration() {
+        return !_mustWaitForVacuum;
     }
 
     public boolean mustStopBelowMinimumVacuum() {
         return _mustStopBelowMinimumVacuum;
     }
 
-    public boolean isMustWaitForReleaseToComplete() {
-        return _mustWaitForReleaseToComplete;
-    }
-
-    public int getReleaseTresholdPercent() {
-        return _releaseTresholdPercent;
+    public int getReleaseThresholdPercent() {
+        return _releaseThresholdPercent;
     }
 
     public boolean isBlowoffEnabled() {
@@ -112,9 +145,21 @@ public class PowerPickProgramViewInitializationDto {
         return _blowoffDurationMilliseconds;
     }
 
+    public boolean isAutomaticPalletizerZonesOptionVisible() {
+        return _automaticPalletizerZonesOptionVisible;
+    }
+
+    public boolean isAutomaticPalletizerZonesUsed() {
+        return _automaticPalletizerZonesUsed;
+    }
+
+    public boolean isInvalidNumberOfActiveZonesErrorVisible() {
+        return _invalidNumberOfActiveZonesErrorVisible;
+    }
+
 
     /**
-     * Equality covers all twelve fields. The map is compared null-safely through Guava
+     * Equality covers all seventeen fields. The map is compared null-safely through Guava
      * Objects.equal, and the enum is compared by identity.
      */
     @Override
@@ -130,25 +175,31 @@ public class PowerPickProgramViewInitializationDto {
                 && getTargetVacuum() == that.getTargetVacuum()
                 && getMinimumVacuum() == that.getMinimumVacuum()
                 && getVacuumTimeout() == that.getVacuumTimeout()
-                && mustWaitForTargetVacuumReached() == that.mustWaitForTargetVacuumReached()
+                && getMinimumDuration() == that.getMinimumDuration()
+                && getFixedWaitDuration() == that.getFixedWaitDuration()
+                && mustWaitForVacuum() == that.mustWaitForVacuum()
                 && mustStopBelowMinimumVacuum() == that.mustStopBelowMinimumVacuum()
                 && Objects.equal(getZonesSelection(), that.getZonesSelection())
+                && Objects.equal(getZonesConfiguration(), that.getZonesConfiguration())
                 && getVacuumCommandAction() == that.getVacuumCommandAction()
-                && isMustWaitForReleaseToComplete() == that.isMustWaitForReleaseToComplete()
-                && getReleaseTresholdPercent() == that.getReleaseTresholdPercent()
+                && getReleaseThresholdPercent() == that.getReleaseThresholdPercent()
                 && isBlowoffEnabled() == that.isBlowoffEnabled()
-                && getBlowoffDurationMilliseconds() == that.getBlowoffDurationMilliseconds();
+                && getBlowoffDurationMilliseconds() == that.getBlowoffDurationMilliseconds()
+                && isAutomaticPalletizerZonesOptionVisible() == that.isAutomaticPalletizerZonesOptionVisible()
+                && isAutomaticPalletizerZonesUsed() == that.isAutomaticPalletizerZonesUsed()
+                && isInvalidNumberOfActiveZonesErrorVisible() == that.isInvalidNumberOfActiveZonesErrorVisible();
     }
 
     /**
-     * Uses the same twelve fields as equals. A field added to one must be added to the other, or
+     * Uses the same seventeen fields as equals. A field added to one must be added to the other, or
      * equal snapshots could hash differently.
      */
     @Override
     public int hashCode() {
-        return Objects.hashCode(getZonesSelection(), getNumberOfActiveZones(), getVacuumCommandAction(),
-                getTargetVacuum(), getMinimumVacuum(), getVacuumTimeout(), mustWaitForTargetVacuumReached(),
-                mustStopBelowMinimumVacuum(), isMustWaitForReleaseToComplete(), getReleaseTresholdPercent(),
-                isBlowoffEnabled(), getBlowoffDurationMilliseconds());
+        return Objects.hashCode(getZonesSelection(), getZonesConfiguration(), getNumberOfActiveZones(), getVacuumCommandAction(),
+                getTargetVacuum(), getMinimumVacuum(), getVacuumTimeout(), getMinimumDuration(), getFixedWaitDuration(),
+                mustWaitForVacuum(), mustStopBelowMinimumVacuum(), getReleaseThresholdPercent(),
+                isBlowoffEnabled(), getBlowoffDurationMilliseconds(), isAutomaticPalletizerZonesOptionVisible(),
+                isAutomaticPalletizerZonesUsed(), isInvalidNumberOfActiveZonesErrorVisible());
     }
 }

@@ -27,23 +27,34 @@ public interface PowerPickProgramModel {
     /**
      * Durations are held as Quantity<Time>, so each caller picks the unit to read them in.
      */
-    void setVacuumTimeoutMilliseconds(Quantity<Time> timeoutMilliseconds);
-    Quantity<Time> getVacuumTimeoutMilliseconds();
+    void setVacuumTimeout(Quantity<Time> vacuumTimeout);
+    Quantity<Time> getVacuumTimeout();
 
-    void setMustWaitForTargetVacuumReached(boolean mustWait);
-    boolean mustWaitForTargetVacuumReached();
+    void setMinimumDuration(Quantity<Time> minimumDuration);
+    Quantity<Time> getMinimumDuration();
+
+    void setFixedWaitDuration(Quantity<Time> fixedWaitDuration);
+    Quantity<Time> getFixedWaitDuration();
+
+    /**
+     * Wait for the vacuum level (the target on a grip, the release threshold on a release) rather
+     * than a fixed duration.
+     */
+    void setMustWaitForVacuum(boolean mustWait);
+    boolean mustWaitForVacuum();
 
     void setMustStopProgramIfBelowMinimumVacuum(boolean isEnabled);
     boolean mustStopProgramIfBelowMinimumVacuum();
 
-    void setWaitForReleaseToComplete(boolean isEnabled);
-    boolean isWaitForReleaseToComplete();
-
     /**
      * Vacuum level below which a release is counted as complete when waiting for release.
      */
-    void setReleaseVacuumTreshold(int releaseVacuumTreshold);
-    int getReleaseVacuumTreshold();
+    void setReleaseVacuumThreshold(int releaseVacuumThreshold);
+    int getReleaseVacuumThreshold();
+
+    void setAutomaticPalletizerZonesSelected(boolean selected);
+    boolean isAutomaticPalletizerZonesUsed(boolean modelSupportsAutomaticPalletizerZones);
+    void setAllGripZonesUsed();
 
     void enableBlowoff(boolean isEnabled);
     boolean isBlowoffEnabled();

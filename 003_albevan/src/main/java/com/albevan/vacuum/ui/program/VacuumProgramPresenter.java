@@ -2,6 +2,7 @@ package com.albevan.vacuum.ui.program;
 
 import com.albevan.grippers.ui.device.selection.DeviceSelectionModel;
 import com.albevan.grippers.ui.device.selection.DeviceSelectionPresenter;
+import com.albevan.robot.core.program.ProgramStoppedStateService;
 import com.albevan.vacuum.infra.robot.VacuumModel;
 import com.albevan.vacuum.model.command.VacuumCommandAction;
 import com.albevan.vacuum.model.command.VacuumGripperMode;
@@ -16,7 +17,7 @@ import java.util.Map;
 
 /**
  * _model is null from onDeactivated until the next onActivated. Any view callback or button press
- * in that window throws NullPointerException.
+ * in that window throws NullPointerException; a program state change then leaves the view alone.
  */
 public class VacuumProgramPresenter implements VacuumStateListener, VacuumPresenter, CommandableVacuumPresenter {
 
@@ -27,6 +28,7 @@ public class VacuumProgramPresenter implements VacuumStateListener, VacuumPresen
     private final DeviceSelectionPresenter _deviceSelectionPresenter;
     private final MultiDeviceVacuumCommandService _commandService;
     private final MultiDeviceVacuumSelectionService _selectionService;
+    private final ProgramStoppedStateService _programStoppedStateService;
     private final VacuumProgramView _view;
 
     private boolean _programRunning;
@@ -36,6 +38,7 @@ public class VacuumProgramPresenter implements VacuumStateListener, VacuumPresen
             DeviceSelectionPresenter deviceSelectionPresenter,
             MultiDeviceVacuumCommandService commandService,
             MultiDeviceVacuumSelectionService selectionService,
+            ProgramStoppedStateService programStoppedStateService,
             VacuumProgramView view
     ) {
         _deviceSelectionPresenter = deviceSelectionPresenter;
@@ -43,6 +46,7 @@ public class VacuumProgramPresenter implements VacuumStateListener, VacuumPresen
         _programRunning = false;
         _view = view;
         _selectionService = selectionService;
+        _programStoppedStateService = programStoppedStateService;
         // The view calls back into this presenter for every edit and button press.
         _view.setPresenter(this);
     }
@@ -55,6 +59,9 @@ public class VacuumProgramPresenter implements VacuumStateListener, VacuumPresen
     public void onActivated(VacuumModel model, DeviceSelectionModel deviceSelectionModel) {
         _deviceSelectionPresenter.onActivated(deviceSelectionModel);
         _model = model;
+        // A node opened while a program runs starts locked, as the device selection does.
+        _programRunning = !_programStoppedStateService.isProgramStopped();
+        _view.setUserControlEnabled(!_programRunning);
         _view.setAction(_model.getAction());
         _view.setMaximumVacuumLevel(_model.getGripSetpointInPercent());
         _view.setMinimumVacuumLevel(_model.getMinimumVacuum());
@@ -72,6 +79,9 @@ public class VacuumProgramPresenter implements VacuumStateListener, VacuumPresen
     }
 
     private void setupContinuousGrip() {
+        if (_model == null) {
+            return;
+        }
         boolean isContinuousGrip = _model.isContinuousGrip();
         _view.setContinuousGrip(isContinuousGrip);
         // The maximum field is editable only when continuous grip is off and no program is

@@ -12,10 +12,12 @@ import com.albevan.gripper.infra.gripper.HostGripperBackendConnectionInfo;
 import com.albevan.gripper.infra.ioc.FeatureSwitchesIocModule;
 import com.albevan.robot.core.featureSwitch.FeatureSwitchProvider;
 import com.albevan.robot.ur.ioc.PolyscopeIocModule;
+import com.albevan.robot.ur.ioc.RealtimeClientIocModule;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListener;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListenersService;
 import com.albevan.robot.ur.realtime.api.SafetyMode;
 import com.albevan.robot.ur.realtime.impl.RealtimeClientListenersTracking;
+import com.albevan.robot.ur.realtime.impl.UrRealtimeClient;
 import com.albevan.vacuum.infra.device.discovery.DiscoveryServiceToGripperClientAdapter;
 import com.albevan.vacuum.infra.ioc.VacuumIocModule;
 import com.albevan.vacuum.infra.robot.communication.ChangeVacuumTimeoutOnEStop;
@@ -154,11 +156,11 @@ class VacuumGripperClientTest {
         _driver.start();
         StandInPolyScopeApi api = new StandInPolyScopeApi();
         Injector rootInjector = Guice.createInjector(new PolyscopeIocModule(api, api, api, api),
-                new FeatureSwitchesIocModule(new FeatureSwitchProvider()), new AbstractModule() {
+                new FeatureSwitchesIocModule(new FeatureSwitchProvider()), new RealtimeClientIocModule(new UrRealtimeClient(), _realtime),
+                new AbstractModule() {
             @Override
             protected void configure() {
                 bind(GripperBackendConnectionInfo.class).toInstance(new HostGripperBackendConnectionInfo("localhost", _driver.getPort()));
-                bind(RealtimeClientListenersService.class).toInstance(_realtime);
             }
         });
         // The application injector, with the bindings of GripperIocModule that these parts use.

@@ -106,9 +106,9 @@ public class VacuumProgramNodeContribution implements ProgramNodeContribution, L
          return _powerPickProgramNodeContribution.getTitle();
       }
 
-      // Example: devices 3 and 1 selected with a grip action gives "<title> <grip title>  (1 &
-      // 3)". The suffix already begins with a space.
-      return String.format("%s %s %s", VACUUM_PROGRAM_NODE_TITLE, getActionText(), buildUsedDeviceIdsString());
+      // Example: devices 3 and 1 selected with a grip action gives "<title> <grip title> (1 & 3)".
+      // The suffix begins with its own space.
+      return String.format("%s %s%s", VACUUM_PROGRAM_NODE_TITLE, getActionText(), buildUsedDeviceIdsString());
    }
 
    @Override

@@ -51,16 +51,16 @@ public class PowerPickScriptDtoFactory {
         List<Integer> vacuumLevelInputIds = getVacuumLevelInputIds(selectedActiveZones, powerPickInstallationModel);
         // The model stores a measurement that is converted to seconds here. For example, 2500 ms
         // becomes 2.5.
-        double vacuumTimeoutSeconds = model.getVacuumTimeoutMilliseconds().getValue(Units.SECONDS);
+        double vacuumTimeoutSeconds = model.getVacuumTimeout().getValue(Units.SECONDS);
         int targetVacuum = model.getTargetVacuum();
-        boolean mustWaitUntilTargetVacuumIsReached = model.mustWaitForTargetVacuumReached();
+        boolean mustWaitUntilTargetVacuumIsReached = model.mustWaitForVacuum();
 
         // The minimum vacuum, the stop flag and the monitored zone ids come from the grip-check
         // DTO, not directly from the model.
         PowerPickGripCheckScriptDto gripCheckScriptDto = _gripCheckScriptDtoFactory.create(model, powerPickInstallationModel, selectedActiveZones);
 
-        boolean waitForReleaseToComplete = model.isWaitForReleaseToComplete();
-        int releaseVacuumTreshold = model.getReleaseVacuumTreshold();
+        boolean waitForReleaseToComplete = model.mustWaitForVacuum();
+        int releaseVacuumTreshold = model.getReleaseVacuumThreshold();
         boolean blowoffEnabled = model.isBlowoffEnabled();
         double blowoffDurationSeconds = model.getBlowoffDuration().getValue(Units.SECONDS);
 

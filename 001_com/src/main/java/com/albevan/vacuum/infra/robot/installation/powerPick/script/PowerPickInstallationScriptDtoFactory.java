@@ -2,7 +2,7 @@ package com.albevan.vacuum.infra.robot.installation.powerPick.script;
 
 import com.google.inject.Inject;
 import com.albevan.robot.ur.io.UrscriptAnalogInputNameParser;
-import com.albevan.vacuum.infra.robot.installation.powerPick.UrPowerPickInstallationModel;
+import com.albevan.vacuum.infra.robot.PowerPickInstallationModel;
 import com.albevan.vacuum.powerPick.model.GripZoneModel;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class PowerPickInstallationScriptDtoFactory {
         _analogInputNameParser = analogInputNameParser;
     }
 
-    public PowerPickInstallationScriptDto create(UrPowerPickInstallationModel powerPickInstallationModel) {
+    public PowerPickInstallationScriptDto create(PowerPickInstallationModel powerPickInstallationModel) {
         boolean useToolInputs = powerPickInstallationModel.useToolInputs();
         List<Integer> activeZoneIds = new ArrayList<>();
         Map<Integer, Integer> vacuumLevelInputs = new LinkedHashMap<>();
