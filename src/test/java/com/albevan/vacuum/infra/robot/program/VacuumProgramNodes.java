@@ -37,6 +37,7 @@ import com.ur.urcap.api.domain.program.nodes.URCapProgramNode;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -135,7 +136,9 @@ class VacuumProgramNodes {
     /** The service's one view, showing this node. */
     JPanel open(VacuumProgramNodeContribution node) throws Exception {
         return onEdt(() -> {
+            // PolyScope's program node panel has its size when the view is built into it.
             JPanel panel = new JPanel();
+            panel.setPreferredSize(new Dimension(600, 520));
             ((VacuumSwingProgramNodeViewProvider) _api.getProgramModel().getView(_service)).buildUI(panel, new ContributionProvider<>() { });
             node.openView();
             return panel;
