@@ -14,7 +14,6 @@ import com.albevan.vacuum.powerPick.model.PowerPickScriptDto;
 import com.albevan.vacuum.powerPick.model.PowerPickScriptDtoFactory;
 import com.albevan.vacuum.powerPick.model.PowerPickToolbarModel;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -31,7 +30,6 @@ public class UrPowerPickScriptDtoFactory implements PowerPickScriptDtoFactory {
     private static final int TOOLBAR_MINIMUM_VACUUM = 0;
     private static final boolean TOOLBAR_MUST_WAIT_UNTIL_TARGET_VACUUM_IS_REACHED = true;
     private static final boolean TOOLBAR_MUST_STOP_PROGRAM_IF_BELOW_MINIMUM_VACUUM = false;
-    private static final List<Integer> TOOLBAR_VACUUM_LEVEL_MONITOR_ZONE_IDS = Collections.emptyList();
     private static final boolean TOOLBAR_WAIT_FOR_RELEASE_TO_COMPLETE = false;
     private static final int TOOLBAR_RELEASE_VACUUM_THRESHOLD = 0;
     private static final int TOOLBAR_BLOWOFF_DURATION_SECONDS = 1;
@@ -101,6 +99,9 @@ public class UrPowerPickScriptDtoFactory implements PowerPickScriptDtoFactory {
         double vacuumTimeoutSeconds = model.getTimeout().getValue(Units.SECONDS);
         int targetVacuum = model.getTargetVacuum();
         boolean blowoffEnabled = model.isBlowoffEnabled();
+        // The grip waits for the target on the selected zones whose vacuum level is read.
+        final List<Integer> vacuumLevelZoneIds = selectedActiveZones.stream()
+                .filter(zoneId -> isIoUsed(powerPickInstallationModel.getGripZone(zoneId).getVacuumLevelAnalogInput())).collect(Collectors.toList());
 
         return new UrPowerPickScriptDto(
                 action.getName(),
@@ -114,7 +115,7 @@ public class UrPowerPickScriptDtoFactory implements PowerPickScriptDtoFactory {
                 TOOLBAR_MINIMUM_VACUUM,
                 TOOLBAR_MUST_WAIT_UNTIL_TARGET_VACUUM_IS_REACHED,
                 TOOLBAR_MUST_STOP_PROGRAM_IF_BELOW_MINIMUM_VACUUM,
-                TOOLBAR_VACUUM_LEVEL_MONITOR_ZONE_IDS,
+                vacuumLevelZoneIds,
                 TOOLBAR_WAIT_FOR_RELEASE_TO_COMPLETE,
                 TOOLBAR_RELEASE_VACUUM_THRESHOLD,
                 blowoffEnabled,
