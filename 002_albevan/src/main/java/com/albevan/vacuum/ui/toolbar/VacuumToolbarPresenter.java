@@ -1,25 +1,37 @@
 package com.albevan.vacuum.ui.toolbar;
 
 import com.google.inject.Inject;
+import com.albevan.grippers.ui.device.selection.DeviceSelectionPresenter;
+import com.albevan.grippers.ui.device.selection.InMemoryDeviceSelectionModel;
 import com.albevan.vacuum.model.command.VacuumGripperMode;
 import com.albevan.vacuum.model.status.VacuumState;
 import com.albevan.vacuum.service.MultiDeviceVacuumCommandService;
+import com.albevan.vacuum.service.MultiDeviceVacuumSelectionService;
 import com.albevan.vacuum.service.VacuumStateListener;
+import com.albevan.vacuum.ui.CommandableVacuumPresenter;
 import com.albevan.vacuum.ui.VacuumPresenter;
 
-public class VacuumToolbarPresenter implements VacuumStateListener, VacuumPresenter {
+import java.util.List;
+
+public class VacuumToolbarPresenter implements VacuumStateListener, VacuumPresenter, CommandableVacuumPresenter {
     private static final int MINIMUM_VACUUM_LOWER_LIMIT = 10;
     private static final int DEFAULT_RELEASE_SETPOINT = 0;
     private static final double CONTINUOUS_GRIP_SETPOINT = 100;
 
     private final VacuumToolbarModel _vacuumToolbarModel;
     private final MultiDeviceVacuumCommandService _vacuumService;
+    private final MultiDeviceVacuumSelectionService _selectionService;
+    private final InMemoryDeviceSelectionModel _deviceSelectionModel;
     private VacuumToolbarView _view;
+    private DeviceSelectionPresenter _deviceSelectionPresenter;
 
     @Inject
-    public VacuumToolbarPresenter(VacuumToolbarModel vacuumToolbarModel, MultiDeviceVacuumCommandService vacuumService) {
+    public VacuumToolbarPresenter(VacuumToolbarModel vacuumToolbarModel, MultiDeviceVacuumCommandService vacuumService,
+                                  MultiDeviceVacuumSelectionService selectionService, InMemoryDeviceSelectionModel deviceSelectionModel) {
         _vacuumToolbarModel = vacuumToolbarModel;
         _vacuumService = vacuumService;
+        _selectionService = selectionService;
+        _deviceSelectionModel = deviceSelectionModel;
     }
 
     @Override
@@ -28,8 +40,14 @@ public class VacuumToolbarPresenter implements VacuumStateListener, VacuumPresen
         _view.onStateChange(state);
     }
 
-    public void setView(VacuumToolbarView view) {
+    /**
+     * The toolbar's device selection is kept for as long as the toolbar: device 1 is selected at
+     * first. Grip and Release command the selected devices.
+     */
+    public void setView(VacuumToolbarView view, DeviceSelectionPresenter deviceSelectionPresenter) {
         _view = view;
+        _deviceSelectionPresenter = deviceSelectionPresenter;
+        _deviceSelectionPresenter.onActivated(_deviceSelectionModel);
         initializeView();
     }
 
@@ -57,15 +75,15 @@ public class VacuumToolbarPresenter implements VacuumStateListener, VacuumPresen
     }
 
     @Override
-    public void onReleaseButtonPressed(int selectedDevice) {
+    public void onReleaseButtonPressed() {
         // Release always uses AUTO mode with setpoint 0, whatever grip mode and setpoint are
         // stored; only minimum vacuum and timeout come from the model.
-        _vacuumService.release(selectedDevice, VacuumGripperMode.AUTO, DEFAULT_RELEASE_SETPOINT, _vacuumToolbarModel.getMinimumVacuum(), _vacuumToolbarModel.getTimeout());
+        _vacuumService.release(getSelectedIds(), VacuumGripperMode.AUTO, DEFAULT_RELEASE_SETPOINT, _vacuumToolbarModel.getMinimumVacuum(), _vacuumToolbarModel.getTimeout());
     }
 
     @Override
-    public void onGripButtonPressed(int selectedDevice) {
-        _vacuumService.grip(selectedDevice, _vacuumToolbarModel.getGripperMode(), _vacuumToolbarModel.getSetpoint(), _vacuumToolbarModel.getMinimumVacuum(),
+    public void onGripButtonPressed() {
+        _vacuumService.grip(getSelectedIds(), _vacuumToolbarModel.getGripperMode(), _vacuumToolbarModel.getSetpoint(), _vacuumToolbarModel.getMinimumVacuum(),
                 _vacuumToolbarModel.getTimeout());
     }
 
@@ -78,6 +96,10 @@ public class VacuumToolbarPresenter implements VacuumStateListener, VacuumPresen
             onMaximumVacuumLevelChanged(CONTINUOUS_GRIP_SETPOINT);
         }
         _view.setMaxmumVacuumTextFieldEnabled(!continuousGrip);
+    }
+
+    private List<Integer> getSelectedIds() {
+        return _selectionService.getSelectedIds(_deviceSelectionPresenter.getDevicesSelection());
     }
 
     private void initializeView() {

@@ -16,4 +16,6 @@ public interface GripZoneModel {
     String getVacuumLevelAnalogInput();
 
     boolean isConfigured();
+
+    boolean isVacuumInputConfiguredAndUsed();
 }

@@ -4,7 +4,7 @@ import com.albevan.vacuum.service.VacuumModelChangeListener;
 import com.albevan.vacuum.ui.installation.VacuumGripperModel;
 
 /**
- * Shows the PowerPick toolbar only for POWERPICK. Any other model, including null, hides it.
+ * Shows the PowerPick toolbar for the PowerPick models. Any other model, including null, hides it.
  */
 public class ToolbarModelChangeListener implements VacuumModelChangeListener {
 
@@ -16,6 +16,6 @@ public class ToolbarModelChangeListener implements VacuumModelChangeListener {
 
     @Override
     public void onModelChange(VacuumGripperModel model) {
-        _vacuumToolbarMainPresenter.setPowerPickVisible(model == VacuumGripperModel.POWERPICK);
+        _vacuumToolbarMainPresenter.setPowerPickVisible(VacuumGripperModel.isPowerPick(model));
     }
 }

@@ -1,5 +1,8 @@
 package com.albevan.vacuum.ui.toolbar.powerPick;
 
+import com.albevan.measurement.Quantity;
+import com.albevan.measurement.dimension.Time;
+
 import java.util.Map;
 
 public interface PowerPickToolbarView {
@@ -12,17 +15,30 @@ public interface PowerPickToolbarView {
      */
     void initialize(
             Map<Integer, Boolean> zoneSelection,
+            Map<Integer, Boolean> zonesConfiguration,
             int numberOfActiveZones,
             int targetVacuum,
-            int minimumVacuum,
-            int timeout,
-            boolean isBlowoffEnabled
+            Quantity<Time> timeout,
+            boolean isBlowoffEnabled,
+            boolean areVacuumFieldsEnabled
     );
 
-    /**
-     * May be called while the toolbar is inactive.
-     */
-    void initializeZoneSelection(Map<Integer, Boolean> zoneSelection, int numberOfActiveZones);
+    void initializeZoneSelection(Map<Integer, Boolean> zoneSelection, Map<Integer, Boolean> zonesConfiguration, int numberOfActiveZones);
 
     void enableCommandPanel(boolean isEnabled);
+
+    void updateVacuumLevelValue(int gripZoneId, double currentValue);
+
+    void updateNumberOfActiveZones(int numberOfActiveZones);
+
+    void setGripButtonEnabled(boolean enabled);
+
+    void setReleaseButtonEnabled(boolean enabled);
+
+    void showTestProgramError(String exceptionMessage);
+
+    /**
+     * The target vacuum and the timeout, which only a read vacuum level can use.
+     */
+    void setVacuumFieldsEnabled(boolean enabled);
 }
