@@ -62,18 +62,18 @@ import standin.polyscope.StandInScriptWriter;
  * wired as GripperBootstrapper wires it, with GripperClient running against the driver stand-in. A
  * node is made through its registered service and placed in the program tree, as on "insert".
  */
-class VacuumProgramNodes {
+public class VacuumProgramNodes {
 
-    final StandInPolyScopeApi _api = new StandInPolyScopeApi();
-    final GripperDriverStandIn _driver;
-    final Injector _injector;
-    final VacuumInstallationNodeContribution _installation;
+    public final StandInPolyScopeApi _api = new StandInPolyScopeApi();
+    public final GripperDriverStandIn _driver;
+    public final Injector _injector;
+    public final VacuumInstallationNodeContribution _installation;
     private final ExecutorService _clientThread = Executors.newSingleThreadExecutor();
     private final GripperClient _client;
     private final PolyscopeContributionLifecycleServiceImpl _lifecycle;
     private final VacuumProgramNodeService _service;
 
-    VacuumProgramNodes() throws Exception {
+    public VacuumProgramNodes() throws Exception {
         _driver = new GripperDriverStandIn("localhost", 0);
         _driver.addGripper(9, "GU-1.0.0", 0);
         _driver.start();
@@ -115,7 +115,7 @@ class VacuumProgramNodes {
         });
     }
 
-    void stop() throws Exception {
+    public void stop() throws Exception {
         _lifecycle.stop();
         _client.setRunning(false);
         _clientThread.shutdown();
@@ -159,7 +159,7 @@ class VacuumProgramNodes {
         return _injector.getInstance(serviceClass);
     }
 
-    static void click(Container container, String textOrName) throws Exception {
+    public static void click(Container container, String textOrName) throws Exception {
         onEdt(() -> {
             find(container, AbstractButton.class).stream()
                     .filter(button -> textOrName.equals(button.getText()) || textOrName.equals(button.getName()))
@@ -178,11 +178,11 @@ class VacuumProgramNodes {
         });
     }
 
-    static <T extends Component> T named(Container container, Class<T> type, String name) {
+    public static <T extends Component> T named(Container container, Class<T> type, String name) {
         return find(container, type).stream().filter(component -> name.equals(component.getName())).findFirst().orElseThrow();
     }
 
-    static <T> List<T> find(Container container, Class<T> type) {
+    public static <T> List<T> find(Container container, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Component component : container.getComponents()) {
             if (type.isInstance(component)) {
@@ -195,7 +195,7 @@ class VacuumProgramNodes {
         return found;
     }
 
-    static <T> T onEdt(Callable<T> call) throws Exception {
+    public static <T> T onEdt(Callable<T> call) throws Exception {
         if (SwingUtilities.isEventDispatchThread()) {
             return call.call();
         }
@@ -214,7 +214,7 @@ class VacuumProgramNodes {
         return result.get();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!onEdt(condition)) {
             assertTrue(System.currentTimeMillis() < deadline, "timed out");
