@@ -75,6 +75,8 @@ public class GripperDriverStandIn implements Closeable {
         }
         System.out.println("Gripper driver stand-in on " + driver._serverSocket.getLocalSocketAddress() + ", grippers " + String.join(" ", grippers));
         driver.start();
+        // The driver lives as long as the process that started it (the host, or the shell).
+        ProcessHandle.current().parent().ifPresent(parent -> parent.onExit().thenRun(() -> System.exit(0)));
     }
 
     public int getPort() {
@@ -92,11 +94,6 @@ public class GripperDriverStandIn implements Closeable {
      */
     public synchronized void placeObject(int slaveId, Double object) {
         _grippers.get(slaveId).placeObject(object);
-    }
-
-    /** A fault the gripper reports until its next activation; it stops the gripper. */
-    public synchronized void setFault(int slaveId, int fault) {
-        _grippers.get(slaveId).setFault(fault);
     }
 
     /** The connections open now keep reading requests but never answer again; new ones are served. */

@@ -10,7 +10,8 @@ package standin.driver;
  * lower = vacuum; GOTO 1 toward a target below 100 grips: the pump lowers the level until it reaches
  * the target, or the object's leak lets it go no lower; after SPEED × 100 ms without reaching it, the
  * grip ends with the object held at the minimum (level at or below FORCE) or with no object (the
- * pump stops). A target of 100 or more releases. Time advances on every request.
+ * pump stops). A target of 100 or more releases. GOTO 1 before the activation has completed is a
+ * fault: the gripper reports it until the activation completes. Time advances on every request.
  */
 class SimulatedGripper {
 
@@ -30,6 +31,8 @@ class SimulatedGripper {
     /** The lowest level the pump reaches with nothing on the cup. */
     private static final double NO_OBJECT_LEVEL = 97;
     private static final long TIMEOUT_UNIT_MS = 100;
+    /** Any code but 0 is a fault. */
+    private static final int NOT_ACTIVATED_FAULT = 1;
 
     private final String _firmwareVersion;
     private final String _serialNumber;
@@ -46,7 +49,6 @@ class SimulatedGripper {
     private double _position;
     private int _speed;
     private int _force;
-    private int _maximumCurrent;
     private String _mode = "AUTOMATIC";
     private Double _object;
     private int _fault;
@@ -72,10 +74,6 @@ class SimulatedGripper {
 
     void placeObject(Double object) {
         _object = object;
-    }
-
-    void setFault(int fault) {
-        _fault = fault;
     }
 
     boolean isUpgrading() {
@@ -136,7 +134,8 @@ class SimulatedGripper {
                 goTo(flag(value));
                 break;
             case "MAX_CURRENT":
-                _maximumCurrent = Integer.parseInt(value);
+                // A number of mA; the simulation draws no current.
+                Integer.parseInt(value);
                 break;
             case "AUTORELEASE":
                 if (!value.equals("OPEN") && !value.equals("CLOSE")) {
@@ -185,7 +184,9 @@ class SimulatedGripper {
     private void goTo(boolean goTo) {
         _goTo = goTo;
         if (goTo) {
-            if (!_vacuum && _request > _position) {
+            if (!_status.equals(ACTIVATED)) {
+                _fault = NOT_ACTIVATED_FAULT;
+            } else if (!_vacuum && _request > _position) {
                 _cycles++;
             }
             _target = _request;
