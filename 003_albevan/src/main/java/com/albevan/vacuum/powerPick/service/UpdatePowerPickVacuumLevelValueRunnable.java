@@ -30,8 +30,12 @@ public class UpdatePowerPickVacuumLevelValueRunnable implements UpdateAnalogInpu
     }
 
     public void run() {
-        // Zones are read in list order; one failed read stops the rest of this pass.
+        // Zones are read in list order; one failed read stops the rest of this pass. A zone whose
+        // level has no input, or "None", has nothing to read.
         for (GripZoneModel gripZone : _gripZones) {
+            if (!gripZone.isVacuumInputConfiguredAndUsed()) {
+                continue;
+            }
             String analogInput = gripZone.getVacuumLevelAnalogInput();
             try {
                 double vacuumValue = _powerPickVacuumLevelReader.getVacuumLevelInPercent(analogInput);

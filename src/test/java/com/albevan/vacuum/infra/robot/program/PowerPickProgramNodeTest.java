@@ -145,6 +145,10 @@ class PowerPickProgramNodeTest {
         ((StandInIOModel.AnalogInput) _nodes._api.getIOModel().get("analog_in[1]")).setValue(5.0);
 
         await(() -> levels().equals(Arrays.asList("Zone 1: 50 %", "Zone 2: 100 %")));
+        // A zone whose level is not read leaves the others' shown.
+        _installation.getGripZone(1).setVacuumLevelAnalogInput("None");
+        ((StandInIOModel.AnalogInput) _nodes._api.getIOModel().get("analog_in[1]")).setValue(3.0);
+        await(() -> levels().get(1).equals("Zone 2: 50 %"));
     }
 
     /** The PowerPick node's first child, null when it is no URCap node. */
