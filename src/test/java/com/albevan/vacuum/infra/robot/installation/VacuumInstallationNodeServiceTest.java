@@ -156,6 +156,8 @@ class VacuumInstallationNodeServiceTest {
         selectModel(VacuumGripperModel.POWERPICK);
         onEdt(() -> {
             List<GripZonePanel> zones = find(_panel, GripZonePanel.class);
+            // A PowerPick reads its levels on the control box's inputs only.
+            assertEquals(3, find(zones.get(0), JComboBox.class).get(2).getItemCount());
             find(zones.get(0), JComboBox.class).get(2).setSelectedItem("analog_in[1]");
             find(zones.get(1), JComboBox.class).get(2).setSelectedItem("analog_in[0]");
             return null;
@@ -173,12 +175,14 @@ class VacuumInstallationNodeServiceTest {
     @Test
     void powerPickMultiReadsTheToolInputsAndLeavingItIsAskedFirst() throws Exception {
         assertInstanceOf(StandInToolIO.CommunicationConfig.class, _api.getControllableResourceModel().getAnalogInputModeConfig());
+        // A control box input left from a PowerPick is not the Multi's.
+        _dataModel.set("powerPickVacuumLevelInputName2", "analog_in[1]");
         selectModel(VacuumGripperModel.POWERPICK_MULTI);
 
         assertInstanceOf(StandInToolIO.AnalogInputsConfig.class, _api.getControllableResourceModel().getAnalogInputModeConfig());
         String script = script();
-        assertTrue(script.contains("zone_id == 1:\n    return (get_tool_analog_in(1) - 1.0)")
-                && script.contains("zone_id == 2:\n    return (get_tool_analog_in(0) - 1.0)"), script);
+        assertTrue(script.contains("zone_id == 1:\n    return (get_tool_analog_in(1) - 1.0)") && !script.contains("zone_id == 2"), script);
+        assertEquals(null, onEdt(() -> find(find(_panel, GripZonePanel.class).get(1), JComboBox.class).get(2).getSelectedItem()));
 
         SwingUtilities.invokeLater(() -> modelComboBox().setSelectedIndex(VacuumGripperModel.EPICK_AIRPICK.ordinal()));
         AtomicReference<JDialog> warning = new AtomicReference<>();

@@ -51,7 +51,8 @@ public class GripZonePanel extends JPanel {
     }
 
     /**
-     * An I/O named by the zone but missing from the robot's list is framed in red.
+     * An output named by the zone but missing from the robot's list is framed in red; an input not
+     * chosen yet, or not in the list, shows none.
      */
     public void initialize(List<String> outputAliasNames, List<String> inputAliasNames, String blowoffOutputName,
                            String vacuumOutputName, String vacuumLevelInputName) {
@@ -63,7 +64,7 @@ public class GripZonePanel extends JPanel {
         _vacuumLevelInputComboBox.addItem(DigitalOutputPanel.NONE_SELECTED_NAME);
         inputAliasNames.forEach(_vacuumLevelInputComboBox::addItem);
         _vacuumLevelInputComboBox.setSelectedItem(NOT_USED.equals(vacuumLevelInputName) ? DigitalOutputPanel.NONE_SELECTED_NAME : vacuumLevelInputName);
-        if (vacuumLevelInputName.isEmpty()) {
+        if (!NOT_USED.equals(vacuumLevelInputName) && !inputAliasNames.contains(vacuumLevelInputName)) {
             _vacuumLevelInputComboBox.setSelectedIndex(-1);
         }
         _comboBoxService.addItemListeners(_vacuumLevelInputComboBox, itemListeners);

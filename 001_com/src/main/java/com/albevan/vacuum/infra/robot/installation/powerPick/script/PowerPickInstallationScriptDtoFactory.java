@@ -12,14 +12,18 @@ import java.util.Map;
 
 /**
  * The active zones 1 to n and the analog input that reads each one's vacuum level: a control box
- * input, or a tool input for a PowerPick that uses them. A zone whose input is not chosen yet ("")
- * or not used ("None") has none.
+ * input, or a tool input for a PowerPick that uses them. A zone whose input is not chosen yet (""),
+ * not used ("None") or of the other kind (left from the other PowerPick model) has none.
  */
 public class PowerPickInstallationScriptDtoFactory {
 
     private static final String READ_STANDARD_ANALOG_IN_FUNCTION = "get_standard_analog_in";
     private static final String READ_TOOL_ANALOG_IN_FUNCTION = "get_tool_analog_in";
     private static final String NOT_USED = "None";
+    /**
+     * URScript reads the inputs 0 and 1 of the control box, or of the tool.
+     */
+    private static final int INPUTS_OF_A_KIND = 2;
 
     private final UrscriptAnalogInputNameParser _analogInputNameParser;
 
@@ -36,7 +40,10 @@ public class PowerPickInstallationScriptDtoFactory {
             activeZoneIds.add(gripZone.getId());
             String inputName = gripZone.getVacuumLevelAnalogInput();
             if (!inputName.isEmpty() && !inputName.equals(NOT_USED)) {
-                vacuumLevelInputs.put(gripZone.getId(), _analogInputNameParser.getInputIdFromName(useToolInputs, inputName));
+                int input = _analogInputNameParser.getInputIdFromName(useToolInputs, inputName);
+                if (input >= 0 && input < INPUTS_OF_A_KIND) {
+                    vacuumLevelInputs.put(gripZone.getId(), input);
+                }
             }
         }
         return new PowerPickInstallationScriptDto(activeZoneIds, vacuumLevelInputs,
