@@ -21,8 +21,12 @@ public class VacuumStateChangeNotifier {
         return _state;
     }
 
+    /**
+     * The new listener hears the current state at once: a view opened later shows it too.
+     */
     public void addListener(VacuumStateListener listener) {
         _listeners.add(listener);
+        listener.onStateChanged(_state);
     }
 
     public void removeListener(VacuumStateListener listener) {

@@ -63,8 +63,11 @@ class VacuumToolbarServiceTest {
                 .addStateListener(state -> activated.compareAndSet(false, state.getDeviceId() == 1 && state.isPumpEnabled()));
         _nodes._injector.getInstance(DeviceDiscoveryService.class).scan();
         await(activated::get);
+        // A state reached before the toolbar opens shows in it.
+        _nodes._injector.getInstance(MultiDeviceVacuumStatusService.class).updateCurrentVacuum(3, 42);
         openToolbar();
         assertFalse(onEdt(() -> find(_panel, UrPowerPickToolbarView.class).get(0).isVisible()));
+        await(() -> named(_panel, JLabel.class, "vacuum3StatusLabel").getText().endsWith(", 42 %"));
 
         click(_panel, "gripButton");
 
