@@ -39,8 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Every getter answers a usable object, since Guice binds them while the injector is built. The robot's
- * serial number, the unit type and PolyScope's version come from the system properties {@value #SERIAL_NUMBER_PROPERTY},
- * {@value #UNIT_TYPE_PROPERTY} (METRIC when unset) and {@value #SOFTWARE_VERSION_PROPERTY} (major.minor.bugfix, 5.0.0
+ * serial number, the unit type and PolyScope's version come from the system properties {@value #SERIAL_NUMBER_PROPERTY}
+ * (standin-0001 when unset), {@value #UNIT_TYPE_PROPERTY} (METRIC when unset) and {@value #SOFTWARE_VERSION_PROPERTY} (major.minor.bugfix, 5.0.0
  * when unset).
  */
 public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationAPI, UserInterfaceAPI, ApplicationAPI, URCapAPI,
@@ -56,7 +56,7 @@ public class StandInPolyScopeApi implements SystemAPI, ProgramAPI, InstallationA
     private final StandInUndoRedoManager _undoRedoManager = new StandInUndoRedoManager();
     private final StandInToolIO _toolIO = new StandInToolIO();
     private final FunctionModel _functionModel = (name, argumentNames) -> _functions.put(name, List.of(argumentNames));
-    private final RobotModel _robotModel = () -> System.getProperty(SERIAL_NUMBER_PROPERTY);
+    private final RobotModel _robotModel = () -> System.getProperty(SERIAL_NUMBER_PROPERTY, "standin-0001");
     private final Localization _localization = () -> UnitType.valueOf(System.getProperty(UNIT_TYPE_PROPERTY, UnitType.METRIC.name()));
     private final SystemSettings _systemSettings = () -> _localization;
     private final StandInIOModel _ioModel = new StandInIOModel();

@@ -16,6 +16,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -232,13 +233,29 @@ public class StandInProgramPanel extends JPanel {
         }
     }
 
+    /** Rebuilds the tree when a node changed the program's structure itself, else redraws the titles. */
     private void refreshTitles() {
         if (isShowing()) {
+            if (!nodes(_programModel.getProgramRootTreeNode(), new ArrayList<>()).equals(rowNodes())) {
+                refresh();
+            }
             for (var rows = ((Row) _treeModel.getRoot()).depthFirstEnumeration().asIterator(); rows.hasNext(); ) {
                 _treeModel.nodeChanged(rows.next());
             }
             _title.setText(_openNode == null ? "" : _openNode.getTitle());
         }
+    }
+
+    private List<Object> nodes(StandInTreeNode node, List<Object> nodes) {
+        nodes.add(node);
+        node.getChildren().forEach(child -> nodes((StandInTreeNode) child, nodes));
+        return nodes;
+    }
+
+    private List<Object> rowNodes() {
+        List<Object> nodes = new ArrayList<>();
+        ((Row) _treeModel.getRoot()).preorderEnumeration().asIterator().forEachRemaining(row -> nodes.add(((Row) row).getUserObject()));
+        return nodes;
     }
 
     private Row row(StandInTreeNode node) {
