@@ -87,6 +87,16 @@ class GripperClientTest {
     }
 
     @Test
+    void aScanKeepsActivatedGrippersActivated() throws Exception {
+        startDriver("9=GC-1.0.0");
+        startClient();
+        _client.activateAdaptiveGrippers();
+
+        _client.scan();
+        assertTrue(_client.areAdaptiveGrippersActivated());
+    }
+
+    @Test
     void positionsTravelAsWholeDeviceUnits() throws Exception {
         startDriver("9=GC-1.0.0");
         startClient();

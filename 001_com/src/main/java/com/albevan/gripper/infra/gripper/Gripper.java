@@ -101,7 +101,13 @@ public class Gripper implements GripperInterface {
         _activated = false;
     }
 
+    /**
+     * A gripper that no status poll has read yet (one just found by a scan) asks the driver.
+     */
     public boolean isActivated() {
+        if (_previousStatus == null) {
+            _activated = GripperStatus.ACTIVATED.name().equals(readOrNull(STATUS));
+        }
         return _activated;
     }
 
