@@ -1,5 +1,6 @@
 package com.albevan.gripper.infra.gripper;
 
+import static com.albevan.gui.Components.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -20,7 +21,6 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import javax.net.SocketFactory;
 
@@ -58,7 +58,7 @@ class GripperClientTest {
         _client.addVacuumGrippersObserver(recorder("vacuum"));
         _executor.submit(_client);
 
-        await(() -> _events.contains("vacuum scanCompleted [1, 2, 3] [1, 3] [2]"));
+        waitFor(() -> _events.contains("vacuum scanCompleted [1, 2, 3] [1, 3] [2]"));
         assertTrue(_events.contains("vacuum gripperClientConnected"));
         assertTrue(_events.indexOf("vacuum scanStarted") < _events.indexOf("vacuum scanCompleted [1, 2, 3] [1, 3] [2]"));
         assertEquals(List.of(2, 3, 9), new ArrayList<>(new TreeMap<>(_client.getGrippers()).keySet()));
@@ -76,7 +76,7 @@ class GripperClientTest {
         _client.setSpeed(255);
         _client.closeAdaptiveGrippers(List.of(9));
 
-        await(() -> _events.contains("adaptive objectStatusChanged STOPPED_CLOSING 1"));
+        waitFor(() -> _events.contains("adaptive objectStatusChanged STOPPED_CLOSING 1"));
         Gripper gripper = _client.getAdaptiveGrippers().get(9);
         assertEquals(120.0, gripper.getPosition());
         assertEquals(255.0, gripper.getPositionRequest());
@@ -105,7 +105,7 @@ class GripperClientTest {
         _client.setPosition(List.of(9), 99.6);
         _client.activateAdaptiveGrippersGoTo(List.of(9));
 
-        await(() -> _events.contains("adaptive objectStatusChanged STOPPED_AT_POSITION 1")
+        waitFor(() -> _events.contains("adaptive objectStatusChanged STOPPED_AT_POSITION 1")
                 && _events.contains("adaptive positionChanged 100.0 g1"));
         assertTrue(_events.contains("adaptive positionRequestChanged 100.0 g1"));
         assertEquals(0.0, _client.getMinValue());
@@ -127,7 +127,7 @@ class GripperClientTest {
         _client.setGripperMode(List.of(2), GripperMode.AUTOMATIC);
         _client.activateGoToVacuum(List.of(2));
 
-        await(() -> _events.contains("vacuum objectStatusChanged STOPPED_CLOSING 2"));
+        waitFor(() -> _events.contains("vacuum objectStatusChanged STOPPED_CLOSING 2"));
         assertTrue(_events.contains("vacuum positionChanged 40.0 g2"));
         assertTrue(_events.contains("vacuum positionRequestChanged 40.0 g2"));
         assertTrue(_events.contains("vacuum vacuumStatusChanged 2 GRIPPING"));
@@ -144,7 +144,7 @@ class GripperClientTest {
 
         _driver.hangConnections();
 
-        await(() -> _events.stream().filter("adaptive gripperClientConnected"::equals).count() >= 2);
+        waitFor(() -> _events.stream().filter("adaptive gripperClientConnected"::equals).count() >= 2);
         assertEquals(List.of(9), _client.getConnectedGrippers());
     }
 
@@ -201,7 +201,7 @@ class GripperClientTest {
         createClient();
         _client.addObserver(recorder("adaptive"));
         _executor.submit(_client);
-        await(() -> _events.contains("adaptive gripperClientConnected"));
+        waitFor(() -> _events.contains("adaptive gripperClientConnected"));
         _client.scan();
     }
 
@@ -220,13 +220,5 @@ class GripperClientTest {
 
     private String last(String prefix) {
         return _events.stream().filter(event -> event.startsWith(prefix)).reduce((first, second) -> second).orElse("");
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out");
-            Thread.sleep(20);
-        }
     }
 }

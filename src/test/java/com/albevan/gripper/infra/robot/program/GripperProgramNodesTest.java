@@ -1,5 +1,10 @@
 package com.albevan.gripper.infra.robot.program;
 
+import static com.albevan.gui.Components.await;
+import static com.albevan.gui.Components.click;
+import static com.albevan.gui.Components.enter;
+import static com.albevan.gui.Components.find;
+import static com.albevan.gui.Components.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -34,19 +39,14 @@ import com.ur.urcap.api.contribution.program.swing.SwingProgramNodeService;
 import com.ur.urcap.api.contribution.program.swing.SwingProgramNodeView;
 import com.ur.urcap.api.domain.data.DataModel;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -120,8 +120,8 @@ class GripperProgramNodesTest {
             click(editPanel, "Close");
             return dataModel.isSet("Position");
         });
-        enter(fields(editPanel).get(1), "50");
-        enter(fields(editPanel).get(2), "25");
+        enter(find(editPanel, JTextField.class).get(1), "50");
+        enter(find(editPanel, JTextField.class).get(2), "25");
 
         assertEquals("Closed (1)", onEdt(node::getTitle));
         String xmlRpcScript = script(node);
@@ -152,7 +152,7 @@ class GripperProgramNodesTest {
         ValidationProgramNodeContribution gripCheck = insert(ValidationProgramNodeService.class, new StandInDataModel());
         JPanel view = open(ValidationProgramNodeService.class, gripCheck);
         click(view, "Check the object's dimension");
-        List<JTextField> fields = fields(view);
+        List<JTextField> fields = find(view, JTextField.class);
         enter(fields.get(0), "50");
         enter(fields.get(1), "10");
         enter(fields.get(2), "5");
@@ -249,60 +249,5 @@ class GripperProgramNodesTest {
             writer.writeNode(node);
             return writer.getScript();
         });
-    }
-
-    private static void click(Container container, String text) throws Exception {
-        onEdt(() -> {
-            Components.button(container, button -> text.equals(button.getText())).doClick();
-            return null;
-        });
-    }
-
-    /** What the keyboard does with an accepted value. */
-    private static void enter(JTextField field, String text) throws Exception {
-        onEdt(() -> {
-            field.setText(text);
-            field.postActionEvent();
-            return null;
-        });
-    }
-
-    private static List<JTextField> fields(Container container) {
-        List<JTextField> found = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (component instanceof JTextField) {
-                found.add((JTextField) component);
-            } else if (component instanceof Container) {
-                found.addAll(fields((Container) component));
-            }
-        }
-        return found;
-    }
-
-    private static <T> T onEdt(Callable<T> call) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return call.call();
-        }
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(call.call());
-            } catch (Exception exception) {
-                failure.set(exception);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!onEdt(condition)) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out");
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,9 +1,9 @@
 package com.albevan.robot.ur.realtime.impl;
 
+import static com.albevan.gui.Components.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.albevan.commons.collections.RingBuffer;
 import com.albevan.robot.ur.realtime.api.ProgramState;
@@ -16,7 +16,6 @@ import com.albevan.robot.ur.realtime.impl.factories.RealtimeClientServiceFactory
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
@@ -74,11 +73,11 @@ class RealtimeClientTest {
     @Test
     void listenersHearTheProgramPlayAndTheEmergencyStopOnceEach() throws Exception {
         startClient();
-        await(() -> _events.contains(ProgramState.PROGRAM_STATE_STOPPED));
+        waitFor(() -> _events.contains(ProgramState.PROGRAM_STATE_STOPPED));
         _controller.play();
-        await(() -> _events.contains(ProgramState.PROGRAM_STATE_PLAYING));
+        waitFor(() -> _events.contains(ProgramState.PROGRAM_STATE_PLAYING));
         _controller.emergencyStop();
-        await(() -> _events.contains(SafetyMode.SAFETY_MODE_ROBOT_EMERGENCY_STOP) && _events.size() >= 7);
+        waitFor(() -> _events.contains(SafetyMode.SAFETY_MODE_ROBOT_EMERGENCY_STOP) && _events.size() >= 7);
         Thread.sleep(100);
 
         assertEquals(List.of(RobotMode.ROBOT_MODE_RUNNING, SafetyMode.SAFETY_MODE_NORMAL, ProgramState.PROGRAM_STATE_STOPPED,
@@ -91,11 +90,11 @@ class RealtimeClientTest {
     @Test
     void clientReportsNoDataWhileTheStreamIsGoneAndReconnects() throws Exception {
         startClient();
-        await(() -> readsProgramState());
+        waitFor(() -> readsProgramState());
         _controller.stop();
-        await(() -> !readsProgramState());
+        waitFor(() -> !readsProgramState());
         _controller.start();
-        await(() -> readsProgramState());
+        waitFor(() -> readsProgramState());
         assertEquals(ProgramState.PROGRAM_STATE_STOPPED, _client.getProgramState());
     }
 
@@ -136,16 +135,6 @@ class RealtimeClientTest {
             return true;
         } catch (RealtimeClientException exception) {
             return false;
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("Timed out");
-            }
-            Thread.sleep(10);
         }
     }
 }

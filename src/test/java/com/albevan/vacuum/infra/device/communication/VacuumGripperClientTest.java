@@ -1,11 +1,11 @@
 package com.albevan.vacuum.infra.device.communication;
 
+import static com.albevan.gui.Components.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.albevan.device.discovery.model.DiscoveredDevices;
 import com.albevan.device.discovery.service.DeviceDiscoveryService;
-import com.albevan.gripper.domain.model.GripperObserver;
 import com.albevan.gripper.infra.gripper.GripperBackendConnectionInfo;
 import com.albevan.gripper.infra.gripper.GripperClient;
 import com.albevan.gripper.infra.gripper.HostGripperBackendConnectionInfo;
@@ -18,9 +18,9 @@ import com.albevan.robot.ur.realtime.api.RealtimeClientListenersService;
 import com.albevan.robot.ur.realtime.api.SafetyMode;
 import com.albevan.robot.ur.realtime.impl.RealtimeClientListenersTracking;
 import com.albevan.robot.ur.realtime.impl.UrRealtimeClient;
-import com.albevan.vacuum.infra.device.discovery.DiscoveryServiceToGripperClientAdapter;
 import com.albevan.vacuum.infra.ioc.VacuumIocModule;
 import com.albevan.vacuum.infra.robot.communication.ChangeVacuumTimeoutOnEStop;
+import com.albevan.vacuum.infra.robot.program.VacuumProgramNodes;
 import com.albevan.vacuum.model.command.VacuumGripperMode;
 import com.albevan.vacuum.model.statistics.VacuumStatistics;
 import com.albevan.vacuum.model.status.ObjectStatus;
@@ -28,8 +28,6 @@ import com.albevan.vacuum.service.MultiDeviceVacuumCommandService;
 import com.albevan.vacuum.service.MultiDeviceVacuumSelectionService;
 import com.albevan.vacuum.service.MultiDeviceVacuumStatusService;
 import com.albevan.vacuum.service.VacuumStatisticsService;
-import com.google.common.util.concurrent.ListeningExecutorService;
-import com.google.common.util.concurrent.MoreExecutors;
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
@@ -39,10 +37,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-
-import javax.net.SocketFactory;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -84,11 +79,11 @@ class VacuumGripperClientTest {
         _discoveries.clear();
         _injector.getInstance(DeviceDiscoveryService.class).scan();
 
-        await(() -> !_discoveries.isEmpty());
+        waitFor(() -> !_discoveries.isEmpty());
         assertEquals(3, vacuumGrippers(_discoveries.get(0)).size());
         assertTrue(_heard.contains(new Heard(3, ObjectStatus.UNKNOWN, false, 0, 0)), "the pump of a device not found is disabled");
         assertTrue(_heard.stream().noneMatch(heard -> heard.device() == 1 && !heard.pump()), "gripper 1 was found");
-        await(() -> last(4).pump());
+        waitFor(() -> last(4).pump());
     }
 
     @Test
@@ -103,7 +98,7 @@ class VacuumGripperClientTest {
         // The leak holds the level at 50 %, short of the 60 % set-point but above the 30 % minimum.
         _injector.getInstance(MultiDeviceVacuumCommandService.class).grip(selected, VacuumGripperMode.AUTO, 60, 30, 500);
 
-        await(() -> last(1).object() == ObjectStatus.OBJECT_DETECTED_AT_MINIMUM_PRESSURE);
+        waitFor(() -> last(1).object() == ObjectStatus.OBJECT_DETECTED_AT_MINIMUM_PRESSURE);
         long elapsed = System.currentTimeMillis() - start;
         assertTrue(elapsed >= 500 && elapsed < 2500, "the 500 ms timeout ended the grip after " + elapsed + " ms");
         assertEquals(60.0, last(1).requested());
@@ -121,7 +116,7 @@ class VacuumGripperClientTest {
 
         _realtime.safetyModeChanged(SafetyMode.SAFETY_MODE_ROBOT_EMERGENCY_STOP);
 
-        await(() -> last(1).object() == ObjectStatus.OBJECT_DETECTED_AT_MINIMUM_PRESSURE);
+        waitFor(() -> last(1).object() == ObjectStatus.OBJECT_DETECTED_AT_MINIMUM_PRESSURE);
         long elapsed = System.currentTimeMillis() - start;
         assertTrue(elapsed >= 1000 && elapsed < 5000, "the grip ended " + elapsed + " ms after the emergency stop");
     }
@@ -132,13 +127,13 @@ class VacuumGripperClientTest {
         _driver.placeObject(9, 50.0);
         scanAndAwaitActivation(1);
         _injector.getInstance(MultiDeviceVacuumCommandService.class).grip(List.of(1), VacuumGripperMode.AUTO, 60, 30, 1200);
-        await(() -> last(1).object() == ObjectStatus.OBJECT_DETECTED_AT_MINIMUM_PRESSURE);
+        waitFor(() -> last(1).object() == ObjectStatus.OBJECT_DETECTED_AT_MINIMUM_PRESSURE);
         VacuumStatisticsService statistics = _injector.getInstance(VacuumStatisticsService.class);
         List<Map<Integer, VacuumStatistics>> reports = new CopyOnWriteArrayList<>();
         statistics.addListener(reports::add);
 
         statistics.start();
-        await(() -> !reports.isEmpty());
+        waitFor(() -> !reports.isEmpty());
         statistics.stop();
 
         VacuumStatistics gripper1 = reports.get(0).get(9);
@@ -164,39 +159,26 @@ class VacuumGripperClientTest {
             }
         });
         // The application injector, with the bindings of GripperIocModule that these parts use.
-        _injector = rootInjector.createChildInjector(new VacuumIocModule(null), new AbstractModule() {
-            @Override
-            protected void configure() {
-                bind(SocketFactory.class).toProvider(SocketFactory::getDefault);
-                bind(ListeningExecutorService.class).toProvider(() -> MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor()));
-            }
-        });
+        _injector = rootInjector.createChildInjector(new VacuumIocModule(null), new VacuumProgramNodes.GripperBindings());
         GripperClient client = _injector.getInstance(GripperClient.class);
         _clientThread.submit(client);
 
-        // GripperBootstrapper.setupVacuumApplication
-        VacuumToGripperClientAdapter vacuumToGripperClientAdapter = _injector.getInstance(VacuumToGripperClientAdapter.class);
-        _injector.getInstance(MultiDeviceVacuumCommandService.class).addCommandListener(vacuumToGripperClientAdapter);
-        DiscoveryServiceToGripperClientAdapter discoveryServiceToGripperClientAdapter = _injector.getInstance(DiscoveryServiceToGripperClientAdapter.class);
-        _injector.getInstance(DeviceDiscoveryService.class).addScanListener(discoveryServiceToGripperClientAdapter);
-        client.addVacuumGrippersObserver(vacuumToGripperClientAdapter);
-        client.addVacuumGrippersObserver(discoveryServiceToGripperClientAdapter);
-        client.addVacuumGrippersObserver((GripperObserver) _injector.getInstance(ActivateVacuumOnScan.class));
+        VacuumProgramNodes.setupVacuumApplication(_injector, client);
         _injector.getInstance(RealtimeClientListenersService.class).addListener((RealtimeClientListener) _injector.getInstance(ChangeVacuumTimeoutOnEStop.class));
 
         // As the vacuum screens listen.
         _injector.getInstance(DeviceDiscoveryService.class).addDeviceDiscoveryChangeListener(_discoveries::add);
         _injector.getInstance(MultiDeviceVacuumStatusService.class).addStateListener(state -> _heard.add(new Heard(state.getDeviceId(),
                 state.getObjectStatus(), state.isPumpEnabled(), state.getRequestedVacuum(), state.getCurrentVacuum())));
-        await(client::isConnected);
+        waitFor(client::isConnected);
     }
 
     /** A scan from the ePick screen, then the activation that follows it. */
     private void scanAndAwaitActivation(int... devices) throws InterruptedException {
         _injector.getInstance(DeviceDiscoveryService.class).scan();
-        await(() -> !_discoveries.isEmpty());
+        waitFor(() -> !_discoveries.isEmpty());
         for (int device : devices) {
-            await(() -> last(device).pump());
+            waitFor(() -> last(device).pump());
         }
     }
 
@@ -209,13 +191,5 @@ class VacuumGripperClientTest {
         return discoveredDevices.getVacuumGrippersList().stream()
                 .map(device -> device.getSlaveId() + " " + device.getType() + " " + device.getSerialNumber())
                 .sorted().collect(Collectors.toList());
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out");
-            Thread.sleep(20);
-        }
     }
 }

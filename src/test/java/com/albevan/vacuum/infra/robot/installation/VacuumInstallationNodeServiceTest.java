@@ -1,12 +1,16 @@
 package com.albevan.vacuum.infra.robot.installation;
 
+import static com.albevan.gui.Components.await;
+import static com.albevan.gui.Components.click;
+import static com.albevan.gui.Components.find;
+import static com.albevan.gui.Components.labels;
+import static com.albevan.gui.Components.onEdt;
+import static com.albevan.gui.Components.visibleDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.albevan.device.discovery.service.DeviceDiscoveryService;
-import com.albevan.gripper.domain.model.GripperObserver;
 import com.albevan.gripper.infra.gripper.GripperClient;
 import com.albevan.gripper.infra.ioc.FeatureSwitchesIocModule;
 import com.albevan.gripper.infra.ioc.GripperBackendIocModule;
@@ -25,24 +29,16 @@ import com.albevan.vacuum.gui.installation.UrVacuumInstallationDashboardView;
 import com.albevan.vacuum.gui.installation.UrVacuumInstallationView;
 import com.albevan.vacuum.gui.installation.powerPick.GripZonePanel;
 import com.albevan.vacuum.gui.installation.powerPick.UrPowerPickInstallationView;
-import com.albevan.vacuum.infra.device.communication.ActivateVacuumOnScan;
-import com.albevan.vacuum.infra.device.communication.VacuumToGripperClientAdapter;
-import com.albevan.vacuum.infra.device.discovery.DiscoveryServiceToGripperClientAdapter;
 import com.albevan.vacuum.infra.ioc.VacuumIocModule;
+import com.albevan.vacuum.infra.robot.program.VacuumProgramNodes;
 import com.albevan.vacuum.model.command.VacuumGripperMode;
 import com.albevan.vacuum.service.MultiDeviceVacuumCommandService;
 import com.albevan.vacuum.service.VacuumGripperModelChangeNotifier;
 import com.albevan.vacuum.ui.installation.VacuumGripperModel;
-import com.google.common.util.concurrent.ListeningExecutorService;
-import com.google.common.util.concurrent.MoreExecutors;
-import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.ur.urcap.api.contribution.installation.CreationContext;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -50,16 +46,13 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.net.SocketFactory;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -103,23 +96,10 @@ class VacuumInstallationNodeServiceTest {
         _injector = Guice.createInjector(new PolyscopeIocModule(_api, _api, _api, _api),
                 new RealtimeClientIocModule(new UrRealtimeClient(), new RealtimeClientListenersTracking()),
                 new GripperBackendIocModule(config), new FeatureSwitchesIocModule(new FeatureSwitchProvider()))
-                .createChildInjector(new GrippersCommonIocModule(config), new VacuumIocModule(_api), new AbstractModule() {
-                    @Override
-                    protected void configure() {
-                        bind(SocketFactory.class).toProvider(SocketFactory::getDefault);
-                        bind(ListeningExecutorService.class).toProvider(() -> MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor()));
-                    }
-                });
+                .createChildInjector(new GrippersCommonIocModule(config), new VacuumIocModule(_api), new VacuumProgramNodes.GripperBindings());
         _client = _injector.getInstance(GripperClient.class);
         _clientThread.submit(_client);
-        // GripperBootstrapper.setupVacuumApplication
-        VacuumToGripperClientAdapter vacuumAdapter = _injector.getInstance(VacuumToGripperClientAdapter.class);
-        _injector.getInstance(MultiDeviceVacuumCommandService.class).addCommandListener(vacuumAdapter);
-        DiscoveryServiceToGripperClientAdapter discoveryAdapter = _injector.getInstance(DiscoveryServiceToGripperClientAdapter.class);
-        _injector.getInstance(DeviceDiscoveryService.class).addScanListener(discoveryAdapter);
-        _client.addVacuumGrippersObserver(vacuumAdapter);
-        _client.addVacuumGrippersObserver(discoveryAdapter);
-        _client.addVacuumGrippersObserver((GripperObserver) _injector.getInstance(ActivateVacuumOnScan.class));
+        VacuumProgramNodes.setupVacuumApplication(_injector, _client);
         // As a program node listens.
         _injector.getInstance(VacuumGripperModelChangeNotifier.class).addListener(_heard::add);
 
@@ -163,7 +143,7 @@ class VacuumInstallationNodeServiceTest {
             return null;
         });
         String twoZones = script();
-        click("1");
+        click(_panel, "1");
         String oneZone = script();
 
         assertTrue(twoZones.contains("rq_powerpick_active_zones = [1, 2]\ndef rq_powerpick_vacuum_level(zone_id):\n"
@@ -187,11 +167,7 @@ class VacuumInstallationNodeServiceTest {
         SwingUtilities.invokeLater(() -> modelComboBox().setSelectedIndex(VacuumGripperModel.EPICK_AIRPICK.ordinal()));
         AtomicReference<JDialog> warning = new AtomicReference<>();
         await(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window.isVisible() && window instanceof JDialog && ((JDialog) window).getTitle().equals("PowerPick program")) {
-                    warning.set((JDialog) window);
-                }
-            }
+            warning.set(visibleDialog("PowerPick program"));
             return warning.get() != null;
         });
         onEdt(() -> {
@@ -206,7 +182,7 @@ class VacuumInstallationNodeServiceTest {
     @Test
     void theEPickScriptDefinesTheGripAndReleaseFunctionsInBothForms() throws Exception {
         String xmlRpcScript = script();
-        click("Use the legacy script");
+        click(_panel, "Use the legacy script");
         String legacyScript = script();
 
         assertTrue(xmlRpcScript.contains("rq_vacuum_rpc = rpc_factory(\"xmlrpc\", \"http://localhost:50011\")"), xmlRpcScript);
@@ -223,7 +199,7 @@ class VacuumInstallationNodeServiceTest {
 
     @Test
     void aScanListsTheVacuumGrippersAndASlaveIdChangeReachesTheDriver() throws Exception {
-        click("Scan");
+        click(_panel, "Scan");
         await(() -> deviceLines().equals(List.of("Vacuum gripper 1 (slave id 9)", "Vacuum gripper 2 (slave id 2)")));
 
         onEdt(() -> {
@@ -234,7 +210,7 @@ class VacuumInstallationNodeServiceTest {
         await(() -> deviceLines().equals(List.of("Vacuum gripper 1 (slave id 9)", "Vacuum gripper 3 (slave id 3)")));
         assertTrue(_client.discoverConnectedGrippers().keySet().containsAll(List.of(9, 3)));
 
-        click("Scan for grippers at startup");
+        click(_panel, "Scan for grippers at startup");
         assertFalse(_dataModel.get("autoScanEnabled", true));
         try (Socket socket = new Socket("localhost", _driver.getPort())) {
             new PrintWriter(socket.getOutputStream(), true).println("GET DRIVER_STATUS");
@@ -245,7 +221,7 @@ class VacuumInstallationNodeServiceTest {
     @Test
     void theAboutTabShowsTheStatisticsOfTheChosenGripper() throws Exception {
         _driver.placeObject(9, 50.0);
-        click("Scan");
+        click(_panel, "Scan");
         await(() -> deviceLines().size() == 2);
         _injector.getInstance(MultiDeviceVacuumCommandService.class).grip(List.of(1), VacuumGripperMode.AUTO, 60, 30, 500);
 
@@ -289,58 +265,5 @@ class VacuumInstallationNodeServiceTest {
             lines.sort(null);
             return lines;
         });
-    }
-
-    private void click(String text) throws Exception {
-        onEdt(() -> {
-            Components.button(_panel, button -> text.equals(button.getText())).doClick();
-            return null;
-        });
-    }
-
-    private static List<String> labels(Container container) {
-        List<String> texts = new ArrayList<>();
-        find(container, JLabel.class).forEach(label -> texts.add(label.getText()));
-        return texts;
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                found.add(type.cast(component));
-            }
-            if (component instanceof Container) {
-                found.addAll(find((Container) component, type));
-            }
-        }
-        return found;
-    }
-
-    private static <T> T onEdt(Callable<T> call) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return call.call();
-        }
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(call.call());
-            } catch (Exception exception) {
-                failure.set(exception);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!onEdt(condition)) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out");
-            Thread.sleep(50);
-        }
     }
 }

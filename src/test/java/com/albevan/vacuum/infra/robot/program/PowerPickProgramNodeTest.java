@@ -1,17 +1,16 @@
 package com.albevan.vacuum.infra.robot.program;
 
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.await;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.click;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.find;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.named;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.onEdt;
+import static com.albevan.gui.Components.await;
+import static com.albevan.gui.Components.click;
+import static com.albevan.gui.Components.find;
+import static com.albevan.gui.Components.named;
+import static com.albevan.gui.Components.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.albevan.vacuum.infra.robot.PowerPickInstallationModel;
 import com.albevan.vacuum.powerPick.gui.UrPowerPickProgramView;
-import com.albevan.vacuum.powerPick.model.GripZoneModel;
 import com.albevan.vacuum.ui.installation.VacuumGripperModel;
 import com.ur.urcap.api.contribution.ProgramNodeContribution;
 
@@ -50,13 +49,7 @@ class PowerPickProgramNodeTest {
     void insertNode() throws Exception {
         _nodes = new VacuumProgramNodes();
         _installation = _nodes._installation.getPowerPickInstallationModel();
-        for (int zoneId = 1; zoneId <= 2; zoneId++) {
-            GripZoneModel zone = _installation.getGripZone(zoneId);
-            zone.setBlowoffDigitalOutput("digital_out[" + (2 * zoneId - 2) + "]");
-            zone.setVacuumDigitalOutput("digital_out[" + (2 * zoneId - 1) + "]");
-            zone.setVacuumLevelAnalogInput("analog_in[" + (zoneId - 1) + "]");
-        }
-        _nodes._installation.getUrVacuumInstallationModel().setVacuumGripperModel(VacuumGripperModel.POWERPICK);
+        _nodes.installPowerPick();
         _node = _nodes.insert();
         // The node takes the installation's model once it is in the program tree.
         await(() -> _node.isPowerPick() && _node.isDefined());

@@ -1,19 +1,14 @@
 package com.albevan.vacuum.infra.robot.program;
 
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.await;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.click;
+import static com.albevan.gui.Components.await;
+import static com.albevan.gui.Components.click;
+import static com.albevan.gui.Components.find;
+import static com.albevan.gui.Components.named;
+import static com.albevan.gui.Components.onEdt;
 import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.enter;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.find;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.named;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.albevan.device.discovery.service.DeviceDiscoveryService;
-import com.albevan.vacuum.service.MultiDeviceVacuumStatusService;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -99,11 +94,7 @@ class VacuumProgramNodeServiceTest {
     @Test
     void theGripButtonGripsWithTheDriverAndTheStatusShowsTheObjectDetected() throws Exception {
         _nodes._driver.placeObject(9, 0.0);
-        AtomicBoolean activated = new AtomicBoolean();
-        _nodes._injector.getInstance(MultiDeviceVacuumStatusService.class)
-                .addStateListener(state -> activated.compareAndSet(false, state.getDeviceId() == 1 && state.isPumpEnabled()));
-        _nodes._injector.getInstance(DeviceDiscoveryService.class).scan();
-        await(activated::get);
+        _nodes.scanAndAwaitActivation();
         JLabel status = onEdt(() -> named(_view, JLabel.class, "vacuum1StatusLabel"));
 
         click(_view, "gripButton");

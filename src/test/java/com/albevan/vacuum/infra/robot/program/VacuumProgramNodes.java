@@ -1,6 +1,8 @@
 package com.albevan.vacuum.infra.robot.program;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.albevan.gui.Components.await;
+import static com.albevan.gui.Components.named;
+import static com.albevan.gui.Components.onEdt;
 
 import com.albevan.commons.module.CommonsIocModule;
 import com.albevan.device.discovery.service.DeviceDiscoveryService;
@@ -10,6 +12,7 @@ import com.albevan.gripper.infra.ioc.FeatureSwitchesIocModule;
 import com.albevan.gripper.infra.ioc.GripperBackendIocModule;
 import com.albevan.gripper.infra.robot.urcap.GripperPropertiesProvider;
 import com.albevan.grippers.infra.ioc.GrippersCommonIocModule;
+import com.albevan.gui.Components;
 import com.albevan.robot.core.featureSwitch.FeatureSwitchProvider;
 import com.albevan.robot.ur.ioc.PolyscopeIocModule;
 import com.albevan.robot.ur.ioc.RealtimeClientIocModule;
@@ -25,7 +28,10 @@ import com.albevan.vacuum.infra.device.discovery.DiscoveryServiceToGripperClient
 import com.albevan.vacuum.infra.ioc.VacuumIocModule;
 import com.albevan.vacuum.infra.robot.installation.VacuumInstallationNodeContribution;
 import com.albevan.vacuum.infra.robot.installation.VacuumInstallationNodeService;
+import com.albevan.vacuum.powerPick.model.GripZoneModel;
 import com.albevan.vacuum.service.MultiDeviceVacuumCommandService;
+import com.albevan.vacuum.service.MultiDeviceVacuumStatusService;
+import com.albevan.vacuum.ui.installation.VacuumGripperModel;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.inject.AbstractModule;
@@ -35,22 +41,16 @@ import com.ur.urcap.api.contribution.ContributionProvider;
 import com.ur.urcap.api.contribution.installation.CreationContext;
 import com.ur.urcap.api.domain.program.nodes.URCapProgramNode;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.SocketFactory;
-import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import standin.driver.GripperDriverStandIn;
 import standin.polyscope.StandInDataModel;
@@ -83,23 +83,10 @@ public class VacuumProgramNodes {
         _injector = Guice.createInjector(new PolyscopeIocModule(_api, _api, _api, _api), new PolyscopeContributionLifecycleServiceIocModule(),
                 new RealtimeClientIocModule(new UrRealtimeClient(), new RealtimeClientListenersTracking()), new CommonsIocModule(),
                 new GripperBackendIocModule(config), new FeatureSwitchesIocModule(new FeatureSwitchProvider()))
-                .createChildInjector(new GrippersCommonIocModule(config), new VacuumIocModule(_api), new AbstractModule() {
-                    @Override
-                    protected void configure() {
-                        bind(SocketFactory.class).toProvider(SocketFactory::getDefault);
-                        bind(ListeningExecutorService.class).toProvider(() -> MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor()));
-                    }
-                });
+                .createChildInjector(new GrippersCommonIocModule(config), new VacuumIocModule(_api), new GripperBindings());
         _client = _injector.getInstance(GripperClient.class);
         _clientThread.submit(_client);
-        // GripperBootstrapper.setupVacuumApplication
-        VacuumToGripperClientAdapter vacuumAdapter = _injector.getInstance(VacuumToGripperClientAdapter.class);
-        _injector.getInstance(MultiDeviceVacuumCommandService.class).addCommandListener(vacuumAdapter);
-        DiscoveryServiceToGripperClientAdapter discoveryAdapter = _injector.getInstance(DiscoveryServiceToGripperClientAdapter.class);
-        _injector.getInstance(DeviceDiscoveryService.class).addScanListener(discoveryAdapter);
-        _client.addVacuumGrippersObserver(vacuumAdapter);
-        _client.addVacuumGrippersObserver(discoveryAdapter);
-        _client.addVacuumGrippersObserver((GripperObserver) _injector.getInstance(ActivateVacuumOnScan.class));
+        setupVacuumApplication(_injector, _client);
         _lifecycle = _injector.getInstance(PolyscopeContributionLifecycleServiceImpl.class);
         _lifecycle.start();
 
@@ -153,72 +140,54 @@ public class VacuumProgramNodes {
         });
     }
 
+    /** A scan, then the activation of device 1 that follows it. */
+    public void scanAndAwaitActivation() throws Exception {
+        AtomicBoolean activated = new AtomicBoolean();
+        _injector.getInstance(MultiDeviceVacuumStatusService.class)
+                .addStateListener(state -> activated.compareAndSet(false, state.getDeviceId() == 1 && state.isPumpEnabled()));
+        _injector.getInstance(DeviceDiscoveryService.class).scan();
+        await(activated::get);
+    }
+
+    /** A PowerPick whose zone n blows off on digital_out[2n-2], makes vacuum on [2n-1] and reads its level on analog_in[n-1]. */
+    public void installPowerPick() {
+        for (int zoneId = 1; zoneId <= 2; zoneId++) {
+            GripZoneModel zone = _installation.getPowerPickInstallationModel().getGripZone(zoneId);
+            zone.setBlowoffDigitalOutput("digital_out[" + (2 * zoneId - 2) + "]");
+            zone.setVacuumDigitalOutput("digital_out[" + (2 * zoneId - 1) + "]");
+            zone.setVacuumLevelAnalogInput("analog_in[" + (zoneId - 1) + "]");
+        }
+        _installation.getUrVacuumInstallationModel().setVacuumGripperModel(VacuumGripperModel.POWERPICK);
+    }
+
     private <T> T registered(Class<T> serviceClass) {
         // As NodeRegistrator takes each service for PolyScope.
         new ExplicitBindCheck().check(_injector, serviceClass);
         return _injector.getInstance(serviceClass);
     }
 
-    public static void click(Container container, String textOrName) throws Exception {
-        onEdt(() -> {
-            find(container, AbstractButton.class).stream()
-                    .filter(button -> textOrName.equals(button.getText()) || textOrName.equals(button.getName()))
-                    .findFirst().orElseThrow().doClick();
-            return null;
-        });
-    }
-
-    /** What the keypad does with an accepted value. */
+    /** Enters the text in the field of that name. */
     static void enter(Container container, String name, String text) throws Exception {
-        onEdt(() -> {
-            JTextField field = named(container, JTextField.class, name);
-            field.setText(text);
-            field.postActionEvent();
-            return null;
-        });
+        Components.enter(onEdt(() -> named(container, JTextField.class, name)), text);
     }
 
-    public static <T extends Component> T named(Container container, Class<T> type, String name) {
-        return find(container, type).stream().filter(component -> name.equals(component.getName())).findFirst().orElseThrow();
+    /** What GripperIocModule binds that the vacuum parts use. */
+    public static class GripperBindings extends AbstractModule {
+        @Override
+        protected void configure() {
+            bind(SocketFactory.class).toProvider(SocketFactory::getDefault);
+            bind(ListeningExecutorService.class).toProvider(() -> MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor()));
+        }
     }
 
-    public static <T> List<T> find(Container container, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                found.add(type.cast(component));
-            }
-            if (component instanceof Container) {
-                found.addAll(find((Container) component, type));
-            }
-        }
-        return found;
-    }
-
-    public static <T> T onEdt(Callable<T> call) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return call.call();
-        }
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(call.call());
-            } catch (Exception exception) {
-                failure.set(exception);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
-    public static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!onEdt(condition)) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out");
-            Thread.sleep(50);
-        }
+    /** GripperBootstrapper.setupVacuumApplication but for its emergency stop listener: the vacuum services and the client linked. */
+    public static void setupVacuumApplication(Injector injector, GripperClient client) {
+        VacuumToGripperClientAdapter vacuumAdapter = injector.getInstance(VacuumToGripperClientAdapter.class);
+        injector.getInstance(MultiDeviceVacuumCommandService.class).addCommandListener(vacuumAdapter);
+        DiscoveryServiceToGripperClientAdapter discoveryAdapter = injector.getInstance(DiscoveryServiceToGripperClientAdapter.class);
+        injector.getInstance(DeviceDiscoveryService.class).addScanListener(discoveryAdapter);
+        client.addVacuumGrippersObserver(vacuumAdapter);
+        client.addVacuumGrippersObserver(discoveryAdapter);
+        client.addVacuumGrippersObserver((GripperObserver) injector.getInstance(ActivateVacuumOnScan.class));
     }
 }

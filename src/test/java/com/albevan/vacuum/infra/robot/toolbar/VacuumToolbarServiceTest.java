@@ -1,24 +1,20 @@
 package com.albevan.vacuum.infra.robot.toolbar;
 
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.await;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.click;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.find;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.named;
-import static com.albevan.vacuum.infra.robot.program.VacuumProgramNodes.onEdt;
+import static com.albevan.gui.Components.await;
+import static com.albevan.gui.Components.click;
+import static com.albevan.gui.Components.find;
+import static com.albevan.gui.Components.named;
+import static com.albevan.gui.Components.onEdt;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.albevan.device.discovery.service.DeviceDiscoveryService;
 import com.albevan.vacuum.gui.toolbar.content.UrVacuumToolbarView;
 import com.albevan.vacuum.gui.toolbar.content.powerPick.UrPowerPickToolbarView;
 import com.albevan.vacuum.infra.robot.program.VacuumProgramNodes;
-import com.albevan.vacuum.powerPick.model.GripZoneModel;
 import com.albevan.vacuum.service.MultiDeviceVacuumStatusService;
 import com.albevan.vacuum.service.VacuumGripperModelChangeNotifier;
 import com.albevan.vacuum.ui.installation.VacuumGripperModel;
 import com.ur.urcap.api.contribution.toolbar.swing.SwingToolbarContribution;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -58,11 +54,7 @@ class VacuumToolbarServiceTest {
     @Test
     void withAnEPickInstallationGripOnDevice1ReachesTheDriverAndTheStatusThenShowsTheObject() throws Exception {
         _nodes._driver.placeObject(9, 0.0);
-        AtomicBoolean activated = new AtomicBoolean();
-        _nodes._injector.getInstance(MultiDeviceVacuumStatusService.class)
-                .addStateListener(state -> activated.compareAndSet(false, state.getDeviceId() == 1 && state.isPumpEnabled()));
-        _nodes._injector.getInstance(DeviceDiscoveryService.class).scan();
-        await(activated::get);
+        _nodes.scanAndAwaitActivation();
         // A state reached before the toolbar opens shows in it.
         _nodes._injector.getInstance(MultiDeviceVacuumStatusService.class).updateCurrentVacuum(3, 42);
         openToolbar();
@@ -76,13 +68,7 @@ class VacuumToolbarServiceTest {
 
     @Test
     void withAPowerPickInstallationItsGripSendsTheGripOnTheSelectedZonesToTheRobot() throws Exception {
-        for (int zoneId = 1; zoneId <= 2; zoneId++) {
-            GripZoneModel zone = _nodes._installation.getPowerPickInstallationModel().getGripZone(zoneId);
-            zone.setBlowoffDigitalOutput("digital_out[" + (2 * zoneId - 2) + "]");
-            zone.setVacuumDigitalOutput("digital_out[" + (2 * zoneId - 1) + "]");
-            zone.setVacuumLevelAnalogInput("analog_in[" + (zoneId - 1) + "]");
-        }
-        _nodes._installation.getUrVacuumInstallationModel().setVacuumGripperModel(VacuumGripperModel.POWERPICK);
+        _nodes.installPowerPick();
         openToolbar();
         UrPowerPickToolbarView powerPickView = onEdt(() -> find(_panel, UrPowerPickToolbarView.class).get(0));
         assertTrue(onEdt(() -> powerPickView.isVisible() && !find(_panel, UrVacuumToolbarView.class).get(0).isVisible()));

@@ -1,5 +1,11 @@
 package com.ur.albevan.urcap.gripper.impl;
 
+import static com.albevan.gui.Components.await;
+import static com.albevan.gui.Components.click;
+import static com.albevan.gui.Components.find;
+import static com.albevan.gui.Components.labels;
+import static com.albevan.gui.Components.onEdt;
+import static com.albevan.gui.Components.visibleDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -44,15 +50,12 @@ import com.google.inject.name.Named;
 import com.google.inject.name.Names;
 import com.ur.urcap.api.contribution.installation.CreationContext;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.TreeMap;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -245,7 +248,7 @@ class GripperInstallationNodeServiceTest {
             fields.get(2).setText("abce");
             return null;
         });
-        SwingUtilities.invokeLater(() -> button(_panel, "Change").doClick());
+        SwingUtilities.invokeLater(() -> Components.button(_panel, button -> "Change".equals(button.getText())).doClick());
 
         AtomicReference<JOptionPane> message = new AtomicReference<>();
         await(() -> {
@@ -323,10 +326,6 @@ class GripperInstallationNodeServiceTest {
         });
     }
 
-    private static void click(Container container, String text) throws Exception {
-        clickNth(container, text, 0);
-    }
-
     private static void clickNth(Container container, String text, int index) throws Exception {
         onEdt(() -> {
             List<AbstractButton> buttons = find(container, AbstractButton.class);
@@ -336,70 +335,11 @@ class GripperInstallationNodeServiceTest {
         });
     }
 
-    private static AbstractButton button(Container container, String text) {
-        return Components.button(container, button -> text.equals(button.getText()));
-    }
-
-    private static JDialog visibleDialog(String title) {
-        for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog && window.isVisible() && title.equals(((JDialog) window).getTitle())) {
-                return (JDialog) window;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> labels(Container container) {
-        List<String> texts = new ArrayList<>();
-        find(container, JLabel.class).forEach(label -> texts.add(label.getText()));
-        return texts;
-    }
-
     private static List<Object> items(JComboBox<?> comboBox) {
         List<Object> items = new ArrayList<>();
         for (int index = 0; index < comboBox.getItemCount(); index++) {
             items.add(comboBox.getItemAt(index));
         }
         return items;
-    }
-
-    private static <T> List<T> find(Container container, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                found.add(type.cast(component));
-            }
-            if (component instanceof Container) {
-                found.addAll(find((Container) component, type));
-            }
-        }
-        return found;
-    }
-
-    private static <T> T onEdt(Callable<T> call) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return call.call();
-        }
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(call.call());
-            } catch (Exception exception) {
-                failure.set(exception);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!onEdt(condition)) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out");
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,6 +1,8 @@
 package com.albevan.gripper.infra.robot.service.toolbar;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.albevan.gui.Components.await;
+import static com.albevan.gui.Components.find;
+import static com.albevan.gui.Components.onEdt;
 
 import com.albevan.commons.module.CommonsIocModule;
 import com.albevan.gripper.application.GripperHtmlProgramNodeIocModule;
@@ -24,19 +26,13 @@ import com.ur.albevan.urcap.gripper.impl.GripperInstallationNodeService;
 import com.ur.urcap.api.contribution.installation.CreationContext;
 import com.ur.urcap.api.contribution.toolbar.swing.SwingToolbarContribution;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Path;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -143,56 +139,10 @@ class GripperToolbarServiceTest {
     }
 
     private boolean inaccessible() {
-        return find(_toolbarPanel, GripperToolbarInaccessiblePanel.class) != null;
+        return !find(_toolbarPanel, GripperToolbarInaccessiblePanel.class).isEmpty();
     }
 
     private String labels() {
-        return labels(_toolbarPanel);
-    }
-
-    private static String labels(Container container) {
-        StringBuilder texts = new StringBuilder();
-        for (Component component : container.getComponents()) {
-            texts.append(component instanceof JLabel ? ((JLabel) component).getText() : "");
-            texts.append(component instanceof Container ? labels((Container) component) : "");
-        }
-        return texts.toString();
-    }
-
-    private static <T> T find(Container container, Class<T> type) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            T inside = component instanceof Container ? find((Container) component, type) : null;
-            if (inside != null) {
-                return inside;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T onEdt(Callable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(call.call());
-            } catch (Exception exception) {
-                failure.set(exception);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!onEdt(condition)) {
-            assertTrue(System.currentTimeMillis() < deadline, "timed out");
-            Thread.sleep(50);
-        }
+        return String.join("", Components.labels(_toolbarPanel));
     }
 }
