@@ -1,15 +1,13 @@
 package com.albevan.gripper.gui.installation.calibration;
 
 import com.albevan.gripper.gui.i18n.GripperI18nManager;
+import com.albevan.gripper.gui.installation.GripperEventsPanel;
 import com.albevan.gripper.infra.gripper.Gripper;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.text.MessageFormat;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -18,11 +16,10 @@ import net.miginfocom.swing.MigLayout;
  * gripper as their source: "GripperInfoChanged", "CalibrationCalibrateChanged" and
  * "CalibrationResetChanged".
  */
-public class GripperCalibrationView extends JPanel {
+public class GripperCalibrationView extends GripperEventsPanel {
 
     static final String COLUMNS = "[45!][170!][100!][100!][]";
 
-    private final PropertyChangeSupport _gripperEvents;
     private final JButton _infoButton = new JButton("?");
     private final JLabel _openLabel = new JLabel();
     private final JLabel _closedLabel = new JLabel();
@@ -30,11 +27,10 @@ public class GripperCalibrationView extends JPanel {
     private final JButton _resetButton = new JButton(GripperI18nManager.translate("Installation.Calibration.Reset"));
 
     public GripperCalibrationView(Gripper gripper) {
-        super(new MigLayout("insets 5", COLUMNS));
-        _gripperEvents = new PropertyChangeSupport(gripper);
-        _infoButton.addActionListener(event -> _gripperEvents.firePropertyChange("GripperInfoChanged", null, gripper));
-        _calibrateButton.addActionListener(event -> _gripperEvents.firePropertyChange("CalibrationCalibrateChanged", null, gripper));
-        _resetButton.addActionListener(event -> _gripperEvents.firePropertyChange("CalibrationResetChanged", null, gripper));
+        super(new MigLayout("insets 5", COLUMNS), gripper);
+        _infoButton.addActionListener(event -> fireGripperEvent("GripperInfoChanged", gripper));
+        _calibrateButton.addActionListener(event -> fireGripperEvent("CalibrationCalibrateChanged", gripper));
+        _resetButton.addActionListener(event -> fireGripperEvent("CalibrationResetChanged", gripper));
         add(_infoButton);
         add(new JLabel(MessageFormat.format(GripperI18nManager.translate("Installation.Dashboard.Gripper"),
                 gripper.getGripperId(), gripper.getSlaveId())));
@@ -58,27 +54,5 @@ public class GripperCalibrationView extends JPanel {
 
     public void setClosedLabelText(String text) {
         _closedLabel.setText(text);
-    }
-
-    /**
-     * Listeners hear this view's gripper events; before the view is built (by Swing itself) they go
-     * to the component's own listeners.
-     */
-    @Override
-    public void addPropertyChangeListener(PropertyChangeListener listener) {
-        if (_gripperEvents == null) {
-            super.addPropertyChangeListener(listener);
-        } else {
-            _gripperEvents.addPropertyChangeListener(listener);
-        }
-    }
-
-    @Override
-    public void removePropertyChangeListener(PropertyChangeListener listener) {
-        if (_gripperEvents == null) {
-            super.removePropertyChangeListener(listener);
-        } else {
-            _gripperEvents.removePropertyChangeListener(listener);
-        }
     }
 }
