@@ -48,6 +48,10 @@ class InUrFileCommandRangesTest {
         assertArrayEquals(new double[] { 10, 80 }, limits(restarted.getPositionRange()));
         assertArrayEquals(new double[] { 20, 90.5 }, limits(restarted.getSpeedRange()));
         assertArrayEquals(new double[] { 5, 50 }, limits(restarted.getForceRange()));
+
+        // A range set first thing after a restart keeps the other two stored ones.
+        createCommandRanges(file).setSpeedRange(new Range(30, 60));
+        assertArrayEquals(new double[] { 10, 80 }, limits(createCommandRanges(file).getPositionRange()));
     }
 
     @Test

@@ -12,8 +12,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Exposes the command ranges from InMemoryCommandRanges and persists them through encrypted
- * properties storage. The first getter call loads from storage; every setter writes all six values
- * back.
+ * properties storage. The first getter or setter call loads from storage; every setter writes all
+ * six values back.
  */
 public class InUrFileCommandRanges implements CommandRanges {
 
@@ -33,7 +33,7 @@ public class InUrFileCommandRanges implements CommandRanges {
 	private final EncryptedPropertiesStorage _gripperEncryptedPropertiesStorage;
 	/**
 	 * Set only after a load attempt finishes without throwing, so storage is read at most once per
-	 * instance. Setters never set it.
+	 * instance.
 	 */
 	private boolean _arePropertiesLoadedInMemory;
 
@@ -45,6 +45,8 @@ public class InUrFileCommandRanges implements CommandRanges {
 	}
 	
 	public void setPositionRange(Range range) {
+		// The stored ranges are loaded first, so the other two are not written back from the defaults.
+		loadPropertiesInMemoryIfNotLoaded();
 		_inMemoryCommandRanges.setPositionRange(range);
 		// All three ranges are rewritten, not just the changed one, so storage always holds all
 		// six keys.
@@ -52,11 +54,13 @@ public class InUrFileCommandRanges implements CommandRanges {
 	}
 
 	public void setSpeedRange(Range range) {
+		loadPropertiesInMemoryIfNotLoaded();
 		_inMemoryCommandRanges.setSpeedRange(range);
 		loadPropertiesFromMemoryAndStoreInFile();
 	}
 
 	public void setForceRange(Range range) {
+		loadPropertiesInMemoryIfNotLoaded();
 		_inMemoryCommandRanges.setForceRange(range);
 		loadPropertiesFromMemoryAndStoreInFile();
 	}
@@ -80,7 +84,7 @@ public class InUrFileCommandRanges implements CommandRanges {
 	}
 	
 	/**
-	 * If parsing throws, the flag stays false and the next getter retries the load.
+	 * If parsing throws, the flag stays false and the next getter or setter retries the load.
 	 */
 	private void loadPropertiesInMemoryIfNotLoaded(){
 		if(!_arePropertiesLoadedInMemory){

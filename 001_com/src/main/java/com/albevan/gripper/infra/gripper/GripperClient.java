@@ -79,7 +79,7 @@ public class GripperClient implements Runnable {
     private BufferedWriter _writer;
     private String _driverStatus;
     private String _driverVersion;
-    private Boolean _isRunning = false;
+    private volatile Boolean _isRunning = false;
     private int _failedUpdatesInCurrentCycle;
     private int _consecutiveFailedUpdateCycles;
 
@@ -514,17 +514,24 @@ public class GripperClient implements Runnable {
     }
 
     public Map<Integer, Gripper> getGrippers() {
-        // Returns a copy, so callers can iterate it without holding the lock, though the Gripper
-        // objects inside are shared.
-        return Maps.newHashMap(_grippers);
+        // Returns a copy, taken under the lock that a scan holds while it refills the map, so
+        // callers can iterate it without holding the lock, though the Gripper objects inside are
+        // shared.
+        synchronized (_grippers) {
+            return Maps.newHashMap(_grippers);
+        }
     }
 
     public Map<Integer, Gripper> getAdaptiveGrippers() {
-        return Maps.newHashMap(_adaptiveGrippers);
+        synchronized (_adaptiveGrippers) {
+            return Maps.newHashMap(_adaptiveGrippers);
+        }
     }
 
     public Set<Integer> getAdaptiveGrippersSlaveIds() {
-        return ImmutableSet.copyOf(_adaptiveGrippers.keySet());
+        synchronized (_adaptiveGrippers) {
+            return ImmutableSet.copyOf(_adaptiveGrippers.keySet());
+        }
     }
 
     public boolean areAdaptiveGrippersActivated() {
@@ -1035,8 +1042,9 @@ public class GripperClient implements Runnable {
             CommandResponse response = executeGetCommand(DriverCommand.DRIVER_STATUS);
             if (response.getStatus() == CommandResponse.Status.ERROR) {
                 _driverStatus = DRIVER_STATUS_ERROR;
+            } else {
+                _driverStatus = CommandParser.parseDriverStatus(response.getContents());
             }
-            _driverStatus = CommandParser.parseDriverStatus(response.getContents());
 
         } catch (Exception exception) {
 
@@ -1052,8 +1060,9 @@ public class GripperClient implements Runnable {
             CommandResponse response = executeGetCommand(DriverCommand.DRIVER_VERSION);
             if (response.getStatus() == CommandResponse.Status.ERROR) {
                 _driverVersion = DRIVER_STATUS_ERROR;
+            } else {
+                _driverVersion = CommandParser.parseDriverStatus(response.getContents());
             }
-            _driverVersion = CommandParser.parseDriverStatus(response.getContents());
 
         } catch (Exception exception) {
 
@@ -1160,7 +1169,9 @@ public class GripperClient implements Runnable {
     }
 
     public Map<Integer, Gripper> getVacuumGrippers() {
-        return Maps.newHashMap(_vacuumGrippers);
+        synchronized (_vacuumGrippers) {
+            return Maps.newHashMap(_vacuumGrippers);
+        }
     }
 
     public void addVacuumGrippersObserver(GripperObserver observer) {

@@ -103,14 +103,15 @@ public class UrVacuumInstallationAboutView extends JPanel implements VacuumAbout
                 // should not change after this call.
                 List<String> vacuumIdList = getVacuumIdListFromDeviceList(deviceList);
                 String[] vacuumIdArray = vacuumIdList.toArray(new String[vacuumIdList.size()]);
-                // If no vacuum gripper is found, only the information is hidden; the combo box
-                // keeps its old model and selection.
+                // If no vacuum gripper is found, the information is hidden and the combo box is
+                // emptied, so no removed gripper stays selected.
                 if (vacuumIdArray.length > 0) {
                     setVacuumIdArrayInComboBox(vacuumIdArray);
                     // setVacuumInformationVisible posts its own task, so the change lands after
                     // this one finishes.
                     setVacuumInformationVisible(true);
                 } else {
+                    _vacuumIdComboBox.setModel(new DefaultComboBoxModel<String>());
                     setVacuumInformationVisible(false);
                 }
             }
@@ -137,7 +138,7 @@ public class UrVacuumInstallationAboutView extends JPanel implements VacuumAbout
 
     @Override
     public int getCurrentVacuumId() {
-        // The selection is null until a non-empty device list has been set.
+        // The selection is null while the last device list held no vacuum gripper.
         if(_vacuumIdComboBox.getSelectedItem() == null) {
             return NO_ID_SELECTED;
         }

@@ -5,12 +5,15 @@ import static com.albevan.gui.Components.click;
 import static com.albevan.gui.Components.enter;
 import static com.albevan.gui.Components.find;
 import static com.albevan.gui.Components.onEdt;
+import static com.albevan.gui.Components.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.albevan.commons.module.CommonsIocModule;
 import com.albevan.gripper.application.GripperHtmlProgramNodeIocModule;
+import com.albevan.gripper.domain.model.GripperObserver;
+import com.albevan.gripper.infra.gripper.GripperClient;
 import com.albevan.gripper.infra.ioc.FeatureSwitchesIocModule;
 import com.albevan.gripper.infra.ioc.GripperBackendIocModule;
 import com.albevan.gripper.infra.ioc.GripperIocModule;
@@ -24,6 +27,8 @@ import com.albevan.robot.ur.ioc.PolyscopeIocModule;
 import com.albevan.robot.ur.ioc.RealtimeClientIocModule;
 import com.albevan.robot.ur.polyscope.lifeCycleService.guice.PolyscopeContributionLifecycleServiceIocModule;
 import com.albevan.robot.ur.polyscope.lifeCycleService.lifeCycle.impl.PolyscopeContributionLifecycleServiceImpl;
+import com.albevan.robot.ur.realtime.api.RealtimeClientException;
+import com.albevan.robot.ur.realtime.api.RobotMode;
 import com.albevan.robot.ur.realtime.impl.RealtimeClientListenersTracking;
 import com.albevan.robot.ur.realtime.impl.UrRealtimeClient;
 import com.albevan.robot.ur.realtime.impl.UrRealtimeClientService;
@@ -43,10 +48,12 @@ import java.awt.Container;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -171,6 +178,15 @@ class GripperProgramNodesTest {
         click(open(ValidationElseChildProgramNodeService.class, elseBranch), "Remove Else");
         assertEquals(1, _api.getProgramModel().getRootTreeNode(gripCheck).getChildren().size());
         assertFalse(script(gripCheck).contains("else:"));
+
+        // With its If branch deleted by the user, the options still change.
+        StandInTreeNode tree = (StandInTreeNode) _api.getProgramModel().getRootTreeNode(gripCheck);
+        onEdt(() -> {
+            tree.removeChild(tree.getChildren().get(0));
+            return null;
+        });
+        click(view, "Check the object's dimension");
+        assertFalse(onEdt(gripCheck::isDefined));
     }
 
     @Test
@@ -184,6 +200,43 @@ class GripperProgramNodesTest {
         String script = script(node);
         assertTrue(script.startsWith("if gripper_connected[0]:\n  rq_reset(\"1\")\n  rq_activate_and_wait(\"1\")\nend\n"
                 + "if gripper_connected[1]:\n  rq_reset(\"2\")\n"), script);
+    }
+
+    @Test
+    void theActivateButtonScansForGrippersOffTheSwingThreadOnlyWhileTheRobotRuns() throws Exception {
+        List<Boolean> scansOnTheSwingThread = new CopyOnWriteArrayList<>();
+        _injector.getInstance(GripperClient.class).addObserver(new GripperObserver() {
+            @Override
+            public void scanStarted() {
+                scansOnTheSwingThread.add(SwingUtilities.isEventDispatchThread());
+            }
+        });
+        StandInProgramPanel program = onEdt(() -> new StandInProgramPanel(_api, List.of(), List.of(registered(ActivateProgramNodeService.class))));
+        click(program, "Gripper Activate");
+        // No realtime stream yet: the robot is not known to run.
+        click(program, "Activate");
+        Thread.sleep(500);
+        assertTrue(scansOnTheSwingThread.isEmpty());
+
+        StandInController controller = new StandInController();
+        controller.start();
+        UrRealtimeClientService realtime = new RealtimeClientServiceFactory(_realtimeClient, _realtimeListeners).createRealtimeClientService(StandInController.HOST);
+        realtime.start();
+        try {
+            waitFor(() -> {
+                try {
+                    return _realtimeClient.getRobotMode() == RobotMode.ROBOT_MODE_RUNNING;
+                } catch (RealtimeClientException exception) {
+                    return false;
+                }
+            });
+            click(program, "Activate");
+            waitFor(() -> !scansOnTheSwingThread.isEmpty());
+            assertFalse(scansOnTheSwingThread.get(0));
+        } finally {
+            realtime.stop(5000);
+            controller.stop();
+        }
     }
 
     @Test

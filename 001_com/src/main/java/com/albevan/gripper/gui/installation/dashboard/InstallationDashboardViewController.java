@@ -326,6 +326,8 @@ public class InstallationDashboardViewController extends ViewController<Installa
             setGripperMaximumSupplyCurrentAccordingToCurrentLimitOption();
             return _gripperClient.getAdaptiveGrippers();
         });
+        // The worker thread ends once the scan is over.
+        executor.shutdown();
         // With directExecutor the callback runs on the scan worker thread, not on the Swing
         // thread.
         Futures.addCallback(futureCall, new GripperCommandOverHandler(), MoreExecutors.directExecutor());
@@ -351,6 +353,7 @@ public class InstallationDashboardViewController extends ViewController<Installa
             }
             return _gripperClient.getAdaptiveGrippers();
         });
+        service.shutdown();
         Futures.addCallback(futureCall, new GripperCommandOverHandler(), MoreExecutors.directExecutor());
     }
 
@@ -365,7 +368,9 @@ public class InstallationDashboardViewController extends ViewController<Installa
 
         @Override
         public void onFailure(Throwable throwable) {
-            // On failure _grippers keeps its previous map and the list is rebuilt from it.
+            // On failure the list is rebuilt from the grippers that the client holds now.
+            LOGGER.error("The gripper scan or slave id change failed", throwable);
+            _grippers = GripperUtils.convertSlaveIdsMapToGripperIds(_gripperClient.getAdaptiveGrippers());
             onGripperCommandOver();
         }
     }

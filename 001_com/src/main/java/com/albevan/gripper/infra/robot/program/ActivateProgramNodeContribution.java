@@ -139,16 +139,20 @@ public class ActivateProgramNodeContribution implements ProgramNodeContribution 
 			} catch (RealtimeClientException e) {
 				robotModeRunning = false;
 			}
-			// The button stays disabled for 3000 ms whatever the scan takes, which limits repeated
+			// Only a running robot powers the grippers, so nothing is asked of them otherwise. The
+			// button stays disabled for 3000 ms whatever the scan takes, which limits repeated
 			// clicks.
-			disableActivateButtonDuringDelay(3000);
-			activateConnectedGrippers();
+			if (robotModeRunning) {
+				disableActivateButtonDuringDelay(3000);
+				activateConnectedGrippers();
+			}
 		}
 	}
 	
 	private void activateConnectedGrippers() {
-		// Scan again (a limited number of times) until grippers are found, then activate them.
-		EventQueue.invokeLater(new Runnable() {
+		// Scan again (a limited number of times) until grippers are found, then activate them. The
+		// scans and their pauses run on a thread of their own, so the screen does not freeze.
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int scanRetryCounter = 0;
@@ -173,7 +177,7 @@ public class ActivateProgramNodeContribution implements ProgramNodeContribution 
 					_gripperClient.activateAdaptiveGrippersIfNotActivated();
 				}
 			}
-		});
+		}).start();
 	}
 	
 	private void setupComponents() {
@@ -212,11 +216,12 @@ public class ActivateProgramNodeContribution implements ProgramNodeContribution 
 			@Override
 			public void run() {
 				// TimerTask runs on the timer thread; the Swing button is only touched back on the
-				// event dispatch thread.
+				// event dispatch thread. The timer's thread ends after this single task.
 				EventQueue.invokeLater(() -> {
 					_activateButton.setText(ACTIVATE_BUTTON_TEXT);
 					_activateButton.setEnabled(true);
 				});
+				delayTimer.cancel();
 			}
 		}, delay);
 	}

@@ -72,6 +72,8 @@ public class GripperProgramNodeContribution implements ProgramNodeContribution, 
   private final ContributionUuid _contributionUuid;
   private final ScriptTemplateWriter<GripperScriptRenderer, GripperScriptTemplateDto> _gripperScriptTemplateWriter;
   private final GripperScriptTemplateDtoFactory _gripperScriptTemplateDtoFactory;
+  private final RealtimeClientListenersService _listenerRegistrationService;
+  private final NodeViewProgramStateListener _nodeViewProgramStateListener;
   private PositionUnitsService _positionUnitsService;
   private GripperEditActionFrame _editActionFrame;
 
@@ -93,8 +95,10 @@ public class GripperProgramNodeContribution implements ProgramNodeContribution, 
     _gripperScriptTemplateDtoFactory = gripperScriptTemplateDtoFactory;
 
     // Keeps the editor widgets locked while a program plays, even after openView has set their
-    // initial state.
-    listenerRegistrationService.addListener(new NodeViewProgramStateListener(_programNodeView));
+    // initial state. The listener is dropped while the node is out of the program tree.
+    _listenerRegistrationService = listenerRegistrationService;
+    _nodeViewProgramStateListener = new NodeViewProgramStateListener(_programNodeView);
+    listenerRegistrationService.addListener(_nodeViewProgramStateListener);
     _contributionUuid = contributionUuidFactory.createUniqueContributionUuid(GRIPPER_TITLE);
     // This object is registered as both the listener and the tracked contribution, so it receives
     // contributionAddedToProgramTree and contributionRemovedFromProgramTree.
@@ -173,11 +177,13 @@ public class GripperProgramNodeContribution implements ProgramNodeContribution, 
     // Command edits are written to the data model, through the undo/redo manager, only while the
     // node is in the program tree.
     _command.addActionListener(_writeToModelActionListener);
+    _listenerRegistrationService.addListener(_nodeViewProgramStateListener);
   }
 
   @Override
   public void contributionRemovedFromProgramTree() {
     _command.removeActionListener(_writeToModelActionListener);
+    _listenerRegistrationService.removeListener(_nodeViewProgramStateListener);
   }
 
   @Override

@@ -191,6 +191,10 @@ public class ValidationProgramNodeContribution implements ProgramNodeContributio
     }
 
     private void onObjectDetectedPropertyChange(boolean objectIsDetected) {
+        // As in updateIfChildNodeTitle, there is nothing to retitle without an if child.
+        if (isNodeSuppressed()) {
+            return;
+        }
         if (objectIsDetected) {
             setChildNodeTitleToIfObjectDetected();
         } else {
@@ -199,6 +203,9 @@ public class ValidationProgramNodeContribution implements ProgramNodeContributio
     }
 
     private void onDimensionValidationPropertyChange(boolean dimensionValidation) {
+        if (isNodeSuppressed()) {
+            return;
+        }
         if (dimensionValidation) {
             setChildNodeTitleToIfObjectValidated();
         } else if (_validationProgramNodeviewController.getValidationProgramNodeModel().isObjectDetected()) {

@@ -68,7 +68,7 @@ public class ValidationProgramNodeService implements SwingProgramNodeService<Val
                                                         final ValidationProgramNodeView view,
                                                         final DataModel dataModel,
                                                         final CreationContext context) {
-        // Any Throwable, including Errors, is logged and createNode returns null.
+        // Any Throwable, including Errors, is logged and thrown on, so PolyScope gets no node.
         ValidationProgramNodeContribution controller = null;
         try {
             // The gripper installation data model is fetched first, so the child module gets both
@@ -81,6 +81,7 @@ public class ValidationProgramNodeService implements SwingProgramNodeService<Val
             controller = childInjector.getInstance(ValidationProgramNodeContribution.class);
         } catch (Throwable throwable) {
             LOGGER.error(UNKNOWN_ERROR, throwable);
+            throw throwable;
         }
 
         return controller;

@@ -128,8 +128,11 @@ public class Activator implements BundleActivator {
     loggerContext.reset();
     JoranConfigurator configurator = new JoranConfigurator();
     configurator.setContext(loggerContext);
-    configurator.doConfigure(configStream);
-    configStream.close();
+    try {
+      configurator.doConfigure(configStream);
+    } finally {
+      configStream.close();
+    }
 	}
 
 	private void installEmbededOsgiBundles(BundleContext context) throws Exception {

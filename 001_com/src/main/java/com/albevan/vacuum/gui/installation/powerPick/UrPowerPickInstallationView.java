@@ -100,11 +100,10 @@ public class UrPowerPickInstallationView extends JPanel implements PowerPickInst
                     gripZone.getVacuumLevelInputName());
 
             _gripZonesPanel.add(gripZonePanel);
-
-            // Revalidate and repaint, because the panels are added after this view may already be
-            // on screen.
-            refreshLayout();
         }
+        // Revalidate and repaint, because the panels are removed and added after this view may
+        // already be on screen.
+        refreshLayout();
     }
 
     private void selectRadioButton(int activeZones)

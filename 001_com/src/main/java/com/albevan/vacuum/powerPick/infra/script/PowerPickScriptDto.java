@@ -146,12 +146,12 @@ public class PowerPickScriptDto {
 
     @Override
     public int hashCode() {
-        // Guava's Objects.hashCode accepts null for the action and the lists.
+        // Guava's Objects.hashCode accepts null for the action and the lists. The two doubles are
+        // left out, since equals compares them within a tolerance.
         return Objects.hashCode(getVacuumAction(),
                 getBlowoffOutputs(),
                 getVacuumOutputs(),
                 getVacuumLevelInputs(),
-                getVacuumTimeout(),
                 getTargetVacuum(),
                 getMinimumVacuum(),
                 _mustWaitUntilTargetVacuumIsReached,
@@ -161,7 +161,6 @@ public class PowerPickScriptDto {
                 isWaitForReleaseToComplete(),
                 getTargetVacuum(),
                 getReleaseVacuumTreshold(),
-                isBlowoffEnabled(),
-                getBlowoffDurationSeconds());
+                isBlowoffEnabled());
     }
 }

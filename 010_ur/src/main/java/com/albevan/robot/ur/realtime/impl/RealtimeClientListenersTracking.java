@@ -6,25 +6,29 @@ import com.albevan.robot.ur.realtime.api.RealtimeClientListenersService;
 import com.albevan.robot.ur.realtime.api.RobotMode;
 import com.albevan.robot.ur.realtime.api.SafetyMode;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
 
 /**
  * Holds the listeners and hands each change on to all of them on the Swing event thread, since they
- * update views. Listeners are added from many threads and never removed.
+ * update views. Listeners are added and removed from many threads; a listener is held once.
  */
 public class RealtimeClientListenersTracking implements RealtimeClientListenersService, RealtimeClientListener {
 
-    private final List<RealtimeClientListener> _listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<RealtimeClientListener> _listeners = new CopyOnWriteArrayList<>();
 
     public RealtimeClientListenersTracking() {
     }
 
     @Override
     public void addListener(RealtimeClientListener listener) {
-        _listeners.add(listener);
+        _listeners.addIfAbsent(listener);
+    }
+
+    @Override
+    public void removeListener(RealtimeClientListener listener) {
+        _listeners.remove(listener);
     }
 
     @Override
