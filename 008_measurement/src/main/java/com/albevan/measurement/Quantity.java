@@ -76,11 +76,13 @@ public class Quantity<T extends Dimension> {
         return Math.abs(_unit.toReference(getValue()) - quantity._unit.toReference(quantity.getValue())) < DEFAULT_EPSILON;
     }
 
+    /**
+     * equals compares across units within a tolerance, so no value or unit can take part here
+     * without giving equal quantities different hashes.
+     */
     @Override
     public int hashCode() {
-        int result = (getValue() != null ? getValue().hashCode() : 0);
-        result = 31 * result + (getUnit() != null ? getUnit().hashCode() : 0);
-        return result;
+        return 0;
     }
 
     @Override
