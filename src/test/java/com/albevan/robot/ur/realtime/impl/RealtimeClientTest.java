@@ -2,6 +2,7 @@ package com.albevan.robot.ur.realtime.impl;
 
 import static com.albevan.gui.Components.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,12 +12,17 @@ import com.albevan.robot.ur.realtime.api.RealtimeClientException;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListener;
 import com.albevan.robot.ur.realtime.api.RobotMode;
 import com.albevan.robot.ur.realtime.api.SafetyMode;
+import com.albevan.robot.ur.realtime.impl.factories.RealtimeClientProducerInputStreamFactory;
 import com.albevan.robot.ur.realtime.impl.factories.RealtimeClientServiceFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.SocketFactory;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -96,6 +102,35 @@ class RealtimeClientTest {
         _controller.start();
         waitFor(() -> readsProgramState());
         assertEquals(ProgramState.PROGRAM_STATE_STOPPED, _client.getProgramState());
+    }
+
+    @Test
+    void aReadFailureWithNoMessageReconnectsAndTheProducerStillStops() throws Exception {
+        _controller.start();
+        AtomicInteger connects = new AtomicInteger();
+        RealtimeClientProducer producer = new RealtimeClientProducer(SocketFactory.getDefault(), new RealtimeClientProducerInputStreamFactory() {
+            @Override
+            public InputStream getBufferedInputStream(InputStream inputStream) {
+                connects.incrementAndGet();
+                return new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException();
+                    }
+
+                    @Override
+                    public int available() throws IOException {
+                        throw new IOException();
+                    }
+                };
+            }
+        }, new RingBuffer<>(2, RealtimeClientMessage::new), StandInController.HOST);
+        Thread thread = new Thread(producer);
+        thread.start();
+        waitFor(() -> connects.get() >= 2);
+        producer.stop();
+        thread.join(5000);
+        assertFalse(producer.isRunning());
     }
 
     @Test

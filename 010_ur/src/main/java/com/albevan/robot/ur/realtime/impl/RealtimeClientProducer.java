@@ -104,7 +104,7 @@ public class RealtimeClientProducer implements Runnable
             {
                 // A refused connection waits MESSAGE_READ_TIMEOUT (1000 ms) before retrying, so an
                 // absent server is not retried in a tight loop.
-                if (ex.getMessage().contains("refused")) {
+                if (ex.getMessage() != null && ex.getMessage().contains("refused")) {
                     // Sleep a little to remove processor overhead
                     sleep(MESSAGE_READ_TIMEOUT);
                 }
