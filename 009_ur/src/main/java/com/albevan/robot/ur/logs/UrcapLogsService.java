@@ -36,9 +36,10 @@ public class UrcapLogsService {
     }
 
     private void copyScriptInDirectory(File file) throws SaveLogsException {
-        try {
-            InputStream inputStream = UrcapLogsService.class.getResourceAsStream(UR_MAGIC_SCRIPT_PATH);
-            IOUtils.copy(inputStream, new FileOutputStream(file));
+        // Both streams are closed before the script is made executable and run.
+        try (InputStream inputStream = UrcapLogsService.class.getResourceAsStream(UR_MAGIC_SCRIPT_PATH);
+             FileOutputStream outputStream = new FileOutputStream(file)) {
+            IOUtils.copy(inputStream, outputStream);
         } catch (IOException exception) {
             throw new SaveLogsException(exception.getMessage());
         }
