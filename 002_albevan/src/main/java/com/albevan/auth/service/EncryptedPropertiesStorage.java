@@ -52,8 +52,9 @@ public class EncryptedPropertiesStorage {
   }
 
   private byte[] loadEncryptedBytes() throws IOException {
-    InputStream inputStream = _binaryStorage.load();
-    return ByteStreams.toByteArray(inputStream);
+    try (InputStream inputStream = _binaryStorage.load()) {
+      return ByteStreams.toByteArray(inputStream);
+    }
   }
 
   private byte[] loadBytesToEncrypt(Properties properties) throws IOException {
