@@ -3,7 +3,6 @@ package com.albevan.gripper.application;
 import com.google.inject.AbstractModule;
 import com.google.inject.Injector;
 import com.albevan.device.discovery.service.DeviceDiscoveryService;
-import com.albevan.gripper.domain.model.GripperObserver;
 import com.albevan.gripper.infra.gripper.GripperBackend;
 import com.albevan.gripper.infra.gripper.GripperClient;
 import com.albevan.gripper.infra.ioc.GripperIocModule;
@@ -15,7 +14,6 @@ import com.albevan.gripper.infra.robot.service.toolbar.GripperToolbarService;
 import com.albevan.gripper.infra.robot.urcap.GripperPropertiesProvider;
 import com.albevan.grippers.infra.ioc.GrippersCommonIocModule;
 import com.albevan.robot.ur.polyscope.albevanFolder.infra.AlbevanFolderProgramNodeService;
-import com.albevan.robot.ur.realtime.api.RealtimeClientListener;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListenersService;
 import com.albevan.robot.ur.registration.NodeRegistrator;
 import com.albevan.vacuum.infra.device.communication.ActivateVacuumOnScan;
@@ -127,12 +125,12 @@ public class GripperBootstrapper {
         //register listeners
         _gripperClient.addVacuumGrippersObserver(vacuumToGripperClientAdapter);
         _gripperClient.addVacuumGrippersObserver(discoveryServiceToGripperClientAdapter);
-        _gripperClient.addVacuumGrippersObserver((GripperObserver) gripperInjector.getInstance(ActivateVacuumOnScan.class));
-        realtimeClientListenersService.addListener((RealtimeClientListener) gripperInjector.getInstance(ChangeVacuumTimeoutOnEStop.class));
+        _gripperClient.addVacuumGrippersObserver(gripperInjector.getInstance(ActivateVacuumOnScan.class));
+        realtimeClientListenersService.addListener(gripperInjector.getInstance(ChangeVacuumTimeoutOnEStop.class));
     }
 
     private void registerInstallationNodesInPolyscope(Injector gripperInjector, NodeRegistrator nodeRegistrator) {
-        _vacuumInstallationNodeService = (VacuumInstallationNodeService) nodeRegistrator.registerSwingInstallationNodeService(gripperInjector, VacuumInstallationNodeService.class);
+        _vacuumInstallationNodeService = nodeRegistrator.registerSwingInstallationNodeService(gripperInjector, VacuumInstallationNodeService.class);
         nodeRegistrator.registerSwingInstallationNodeService(gripperInjector, GripperInstallationNodeService.class);
     }
 

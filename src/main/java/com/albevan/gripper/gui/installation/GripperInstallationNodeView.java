@@ -17,7 +17,7 @@ public class GripperInstallationNodeView implements SwingInstallationNodeView<Gr
     @Override
     public void buildUI(JPanel jPanel, GripperInstallationNodeContribution gripperInstallationNodeContribution)
 	{
-		((InstallationTabbedView) _installationTabbedViewController.getView()).setPreferredSize(
+		_installationTabbedViewController.getView().setPreferredSize(
 			InstallationViewSizeProvider.getAdjustedPreferredSize(jPanel));
 		jPanel.add(_installationTabbedViewController.getView());
     }

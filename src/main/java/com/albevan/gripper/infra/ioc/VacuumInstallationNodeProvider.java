@@ -6,15 +6,15 @@ import com.albevan.vacuum.infra.robot.installation.VacuumInstallationNodeContrib
 import com.ur.urcap.api.domain.ProgramAPI;
 
 public class VacuumInstallationNodeProvider implements Provider<VacuumInstallationNodeContribution> {
-    private final ProgramAPI _programAPIProvider;
+    private final ProgramAPI _programApi;
 
     @Inject
-    public VacuumInstallationNodeProvider(ProgramAPI programAPIProvider) {
-        _programAPIProvider = programAPIProvider;
+    public VacuumInstallationNodeProvider(ProgramAPI programApi) {
+        _programApi = programApi;
     }
 
     @Override
     public VacuumInstallationNodeContribution get() {
-        return (VacuumInstallationNodeContribution) _programAPIProvider.getInstallationNode(VacuumInstallationNodeContribution.class);
+        return _programApi.getInstallationNode(VacuumInstallationNodeContribution.class);
     }
 }

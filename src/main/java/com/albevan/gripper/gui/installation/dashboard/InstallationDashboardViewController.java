@@ -102,18 +102,18 @@ public class InstallationDashboardViewController extends ViewController<Installa
     public void onActivated() {
         // Checkboxes are reloaded from saved settings each time the tab is shown.
         super.onActivated();
-        ((InstallationDashboardView) getView()).getGripperCableConnectedToWristCheckbox().
+        getView().getGripperCableConnectedToWristCheckbox().
                 setSelected(_installationDataModelService.getGripperCableConnectedToWristEnabled());
-        ((InstallationDashboardView) getView()).getUseLegacyScriptCheckbox().
+        getView().getUseLegacyScriptCheckbox().
                 setSelected(_xmlRpcLegacyScriptService.isLegacyScriptEnabled());
-        ((InstallationDashboardView) getView()).getEnableAutoScanCheckbox().
+        getView().getEnableAutoScanCheckbox().
                 setSelected(_gripperAutoScanPersistenceService.isAutoScanEnabled());
-        ((InstallationDashboardView) getView()).getHorizontalLine().setWidth(1045);
-        ((InstallationDashboardView) getView()).setFrameToG5Layout();
+        getView().getHorizontalLine().setWidth(1045);
+        getView().setFrameToG5Layout();
         // Must follow the cable checkbox reload, since it reads the saved cable option.
         updateLimitCurrentCheckbox();
-        ((InstallationDashboardView) getView()).getToolIoWarning().
-                setVisible(((InstallationDashboardView) getView()).getGripperCableConnectedToWristCheckbox().
+        getView().getToolIoWarning().
+                setVisible(getView().getGripperCableConnectedToWristCheckbox().
                         isSelected());
 
         // Auto scan repeats on every activation of this tab.
@@ -130,7 +130,7 @@ public class InstallationDashboardViewController extends ViewController<Installa
     @Override
     public void actionPerformed(ActionEvent event) {
         // Events are routed by comparing their source with each view control.
-        if (event.getSource().equals(((InstallationDashboardView) getView()).getScanButton())) {
+        if (event.getSource().equals(getView().getScanButton())) {
             onScan();
         } else if (isGripperCableConnectedToWristCheckbox(event)) {
             handleGripperCableConnectedToWristEvent();
@@ -180,8 +180,8 @@ public class InstallationDashboardViewController extends ViewController<Installa
 
     private void handleGripperCableConnectedToWristEvent() {
         boolean isGripperCableConnectedToWristEnabled =
-                ((InstallationDashboardView) getView()).getGripperCableConnectedToWristCheckbox().isSelected();
-        ((InstallationDashboardView) getView()).getToolIoWarning().setVisible(isGripperCableConnectedToWristEnabled);
+                getView().getGripperCableConnectedToWristCheckbox().isSelected();
+        getView().getToolIoWarning().setVisible(isGripperCableConnectedToWristEnabled);
         _installationDataModelService.setGripperCableConnectedToWristEnabled(isGripperCableConnectedToWristEnabled);
         // Must run before the current is applied, because it can turn the saved current limit off.
         updateLimitCurrentCheckbox();
@@ -189,18 +189,18 @@ public class InstallationDashboardViewController extends ViewController<Installa
     }
 
     private void handleLimitCurrentEvent() {
-        boolean isCurrentLimitEnabledCheckbox = ((InstallationDashboardView) getView()).getCurrentLimitEnabledCheckbox().isSelected();
+        boolean isCurrentLimitEnabledCheckbox = getView().getCurrentLimitEnabledCheckbox().isSelected();
         _installationDataModelService.setCurrentLimitEnabled(isCurrentLimitEnabledCheckbox);
         setGripperMaximumSupplyCurrentAccordingToCurrentLimitOption();
     }
 
     private void handleUseLegacyScriptCheckbox() {
-        boolean isUseLegacyScriptCheckboxEnabled = ((InstallationDashboardView) getView()).getUseLegacyScriptCheckbox().isSelected();
+        boolean isUseLegacyScriptCheckboxEnabled = getView().getUseLegacyScriptCheckbox().isSelected();
         _xmlRpcLegacyScriptService.setLegacyScriptEnabled(isUseLegacyScriptCheckboxEnabled);
     }
 
     private void handleEnableAutoScanCheckbox() {
-        boolean autoScanCheckboxSelected = ((InstallationDashboardView) getView()).getEnableAutoScanCheckbox().isSelected();
+        boolean autoScanCheckboxSelected = getView().getEnableAutoScanCheckbox().isSelected();
         _gripperAutoScanPersistenceService.setAutoScanEnabled(autoScanCheckboxSelected);
         // Updates both the saved setting and the running auto scan service.
         _gripperAutoScanService.setAutoScanEnabled(autoScanCheckboxSelected);
@@ -232,22 +232,22 @@ public class InstallationDashboardViewController extends ViewController<Installa
     private void updateLimitCurrentCheckbox() {
         boolean isGripperCableConnectedToWristEnabled =
                 _installationDataModelService.getGripperCableConnectedToWristEnabled();
-        ((InstallationDashboardView) getView()).getCurrentLimitEnabledCheckbox().setEnabled(isGripperCableConnectedToWristEnabled);
+        getView().getCurrentLimitEnabledCheckbox().setEnabled(isGripperCableConnectedToWristEnabled);
         if (isGripperCableConnectedToWristEnabled) {
             boolean isCurrentLimitEnabled = _installationDataModelService.getCurrentLimitEnabled();
-            ((InstallationDashboardView) getView()).getCurrentLimitEnabledCheckbox().setSelected(isCurrentLimitEnabled);
+            getView().getCurrentLimitEnabledCheckbox().setSelected(isCurrentLimitEnabled);
         } else {
-            ((InstallationDashboardView) getView()).getCurrentLimitEnabledCheckbox().setSelected(false);
+            getView().getCurrentLimitEnabledCheckbox().setSelected(false);
             _installationDataModelService.setCurrentLimitEnabled(false);
         }
     }
 
     private void addActionListeners() {
-        ((InstallationDashboardView) getView()).getScanButton().addActionListener(this);
-        ((InstallationDashboardView) getView()).getGripperCableConnectedToWristCheckbox().addActionListener(this);
-        ((InstallationDashboardView) getView()).getCurrentLimitEnabledCheckbox().addActionListener(this);
-        ((InstallationDashboardView) getView()).getUseLegacyScriptCheckbox().addActionListener(this);
-        ((InstallationDashboardView) getView()).getEnableAutoScanCheckbox().addActionListener(this);
+        getView().getScanButton().addActionListener(this);
+        getView().getGripperCableConnectedToWristCheckbox().addActionListener(this);
+        getView().getCurrentLimitEnabledCheckbox().addActionListener(this);
+        getView().getUseLegacyScriptCheckbox().addActionListener(this);
+        getView().getEnableAutoScanCheckbox().addActionListener(this);
     }
 
     private void onActivateGripper(GripperInterface gripper) {
@@ -255,7 +255,7 @@ public class InstallationDashboardViewController extends ViewController<Installa
             // On a timeout the view is not marked activated and the calibration tab is left as it
             // was.
             gripper.activate();
-            ((GripperDashboardView) ((InstallationDashboardView) getView()).getGripperConfigurationViews().get(gripper)).
+            getView().getGripperConfigurationViews().get(gripper).
                     setAsActivated();
             onRefreshCalibrationTab(true);
         } catch (GripperCommandTimeoutException gripperCommandTimeoutException) {
@@ -267,14 +267,14 @@ public class InstallationDashboardViewController extends ViewController<Installa
         // After an emergency open or close the gripper is shown as deactivated and the calibration
         // tab is disabled.
         gripper.autoreleaseOpen();
-        ((GripperDashboardView) ((InstallationDashboardView) getView()).getGripperConfigurationViews().get(gripper)).
+        getView().getGripperConfigurationViews().get(gripper).
                 setAsDeactivated();
         onRefreshCalibrationTab(false);
     }
 
     private void onEmergencyCloseGripper(GripperInterface gripper) {
         gripper.autoreleaseClose();
-        ((GripperDashboardView) ((InstallationDashboardView) getView()).getGripperConfigurationViews().get(gripper)).
+        getView().getGripperConfigurationViews().get(gripper).
                 setAsDeactivated();
         onRefreshCalibrationTab(false);
     }
@@ -292,8 +292,8 @@ public class InstallationDashboardViewController extends ViewController<Installa
         // GripperCommandOverHandler refreshes it.
         if (newSlaveId != -1
                 && newSlaveId != modifiedGripper.getSlaveId()) {
-            ((InstallationDashboardView) getView()).setLoadingIndicatorVisible(true);
-            ((InstallationDashboardView) getView()).setEnabled(false);
+            getView().setLoadingIndicatorVisible(true);
+            getView().setEnabled(false);
             setNewSlaveIdAsync(modifiedGripper, newSlaveId);
         }
     }
@@ -307,8 +307,8 @@ public class InstallationDashboardViewController extends ViewController<Installa
         // rebuilds the list.
         onRefreshCalibrationTab(false);
         onRefreshAboutTab(false);
-        ((InstallationDashboardView) getView()).setLoadingIndicatorVisible(true);
-        ((InstallationDashboardView) getView()).setEnabled(false);
+        getView().setLoadingIndicatorVisible(true);
+        getView().setEnabled(false);
         ListeningExecutorService executor = MoreExecutors.
                 listeningDecorator(Executors.newSingleThreadExecutor());
         ListenableFuture<Map<Integer, Gripper>> futureCall = executor.submit(() -> {
@@ -387,8 +387,8 @@ public class InstallationDashboardViewController extends ViewController<Installa
     }
 
     private void refreshGripperListView() {
-        ((InstallationDashboardView) getView()).clear();
-        ((InstallationDashboardView) getView()).getGripperConfigurationViews().clear();
+        getView().clear();
+        getView().getGripperConfigurationViews().clear();
 
         List<Integer> usedGripperIds = Lists.newArrayList();
         for (Gripper gripper : _grippers.values()) {
@@ -402,18 +402,18 @@ public class InstallationDashboardViewController extends ViewController<Installa
             }
 
             GripperDashboardView gripperDashboardView = new GripperDashboardView(gripper);
-            ((InstallationDashboardView) getView()).addGripperConfigurationView(gripperDashboardView, gripper);
+            getView().addGripperConfigurationView(gripperDashboardView, gripper);
         }
         refreshGripperConfigurationViewsListeners();
         initGripperIdComboBoxes(usedGripperIds);
-        ((InstallationDashboardView) getView()).refreshGui();
+        getView().refreshGui();
         // The calibration tab is enabled only when the adaptive grippers are activated.
         onRefreshCalibrationTab(_gripperClient.areAdaptiveGrippersActivated());
         onRefreshAboutTab(true);
     }
 
     private void refreshGripperConfigurationViewsListeners() {
-        for (GripperDashboardView configurationView: ((InstallationDashboardView) getView()).
+        for (GripperDashboardView configurationView: getView().
                 getGripperConfigurationViews().values()) {
             // Removing first means a view is never registered twice, which would deliver each
             // event twice.
@@ -427,7 +427,7 @@ public class InstallationDashboardViewController extends ViewController<Installa
         // valid grippers have ids 1 and 3, every combo offers 2 and 4.
         List<Integer> defaultGripperIds = Lists.newArrayList(1, 2, 3, 4);
         defaultGripperIds.removeAll(usedGripperIds);
-        for (GripperDashboardView configurationView: ((InstallationDashboardView) getView()).
+        for (GripperDashboardView configurationView: getView().
                 getGripperConfigurationViews().values()) {
             // Each view gets its own model, because a shared DefaultComboBoxModel would also share
             // its selection.
@@ -440,19 +440,19 @@ public class InstallationDashboardViewController extends ViewController<Installa
     }
 
     private boolean isGripperCableConnectedToWristCheckbox(ActionEvent event) {
-        return event.getSource().equals(((InstallationDashboardView) getView()).getGripperCableConnectedToWristCheckbox());
+        return event.getSource().equals(getView().getGripperCableConnectedToWristCheckbox());
     }
 
     private boolean isCurrentLimitEnabledCheckbox(ActionEvent event) {
-        return event.getSource().equals(((InstallationDashboardView) getView()).getCurrentLimitEnabledCheckbox());
+        return event.getSource().equals(getView().getCurrentLimitEnabledCheckbox());
     }
 
     private boolean isUseLegacyScriptCheckbox(ActionEvent event) {
-        return event.getSource().equals(((InstallationDashboardView) getView()).getUseLegacyScriptCheckbox());
+        return event.getSource().equals(getView().getUseLegacyScriptCheckbox());
     }
 
     private boolean isAutoScanEnabledCheckbox(ActionEvent event) {
-        return event.getSource().equals(((InstallationDashboardView) getView()).getEnableAutoScanCheckbox());
+        return event.getSource().equals(getView().getEnableAutoScanCheckbox());
     }
 
     /**
@@ -490,16 +490,16 @@ public class InstallationDashboardViewController extends ViewController<Installa
             isProgramPlaying = false;
         }
         if (!isProgramPlaying) {
-            ((InstallationDashboardView) getView()).getScanButton().setEnabled(true);
+            getView().getScanButton().setEnabled(true);
             scanAsync();
         } else {
             // Discovery here runs on the caller's thread, not on a worker.
             _gripperClient.discoverConnectedGrippers();
             _grippers = _gripperClient.getAdaptiveGrippers();
             refreshGripperListView();
-            ((InstallationDashboardView) getView()).setEnabled(false);
+            getView().setEnabled(false);
             onRefreshCalibrationTab(false);
-            ((InstallationDashboardView) getView()).getScanButton().setEnabled(false);
+            getView().getScanButton().setEnabled(false);
         }
     }
 }

@@ -107,7 +107,7 @@ public class ActivateProgramNodeContribution implements ProgramNodeContribution 
 		// follows the current installation setting.
 		_activateProgramNodeScriptWriter.appendProgramBody(writer,
 		                                                   isResetAndActivateSelected(),
-		                                                   ((GripperInstallationNodeContribution) _programAPI.getInstallationNode(GripperInstallationNodeContribution.class)).isLegacyScriptUsed());
+		                                                   _programAPI.getInstallationNode(GripperInstallationNodeContribution.class).isLegacyScriptUsed());
 	}
 	
 	@Input(id = "rbActivate")

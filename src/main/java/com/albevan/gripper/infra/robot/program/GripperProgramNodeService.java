@@ -79,7 +79,7 @@ public class GripperProgramNodeService implements
 
     private DataModel getInstallationNodeDataModel(ProgramAPI programApi) {
         GripperInstallationNodeContribution installationNodeContribution =
-                (GripperInstallationNodeContribution) programApi.getInstallationNode(
+                programApi.getInstallationNode(
                         GripperInstallationNodeContribution.class);
 
         return installationNodeContribution.getDataModel();

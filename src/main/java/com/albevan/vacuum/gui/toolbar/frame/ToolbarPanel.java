@@ -38,9 +38,9 @@ class ToolbarPanel extends JPanel {
 		// The %d conversion rejects a Double, so the width is converted to long. This gives "dock
 		// north, width 385!" here and width 133! below.
 		_headerPanelMaximizedMigConstraint = String.format(HEADER_PANEL_MIG_CONSTRAINT_TEMPLATE, 
-				Double.valueOf(toolbarConstraints.getMaximizedDimensions().getWidth()).longValue());
+				(long) toolbarConstraints.getMaximizedDimensions().getWidth());
 		_headerPanelMinimizedMigConstraint = String.format(HEADER_PANEL_MIG_CONSTRAINT_TEMPLATE, 
-				Double.valueOf(toolbarConstraints.getMinimizedDimensions().getWidth()).longValue());
+				(long) toolbarConstraints.getMinimizedDimensions().getWidth());
 		setupComponents();
 		layoutInitialContent();
 	}

@@ -21,8 +21,8 @@ public class ChangeVacuumTimeoutOnEStop implements RealtimeClientListener {
     private final GripperClient _gripperClient;
 
     @Inject
-    public ChangeVacuumTimeoutOnEStop(GripperClient _gripperClient) {
-        this._gripperClient = _gripperClient;
+    public ChangeVacuumTimeoutOnEStop(GripperClient gripperClient) {
+        _gripperClient = gripperClient;
     }
 
     @Override
@@ -45,9 +45,9 @@ public class ChangeVacuumTimeoutOnEStop implements RealtimeClientListener {
 
     private List<Integer> getSlavesIds() {
         List<Integer> slavesIds = new ArrayList<>();
-        // One id per vacuum gripper; the slave id is narrowed to int with a cast.
+        // One id per vacuum gripper.
         for (Gripper vacuumGripper : _gripperClient.getVacuumGrippers().values()) {
-            slavesIds.add((int) vacuumGripper.getSlaveId());
+            slavesIds.add(vacuumGripper.getSlaveId());
         }
         return slavesIds;
     }

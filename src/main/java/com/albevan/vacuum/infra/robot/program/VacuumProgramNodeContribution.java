@@ -227,7 +227,7 @@ public class VacuumProgramNodeContribution implements ProgramNodeContribution, L
    }
 
    private VacuumInstallationNodeContribution getInstallationNode(){
-      return (VacuumInstallationNodeContribution)_programApi.getInstallationNode(VacuumInstallationNodeContribution.class);
+      return _programApi.getInstallationNode(VacuumInstallationNodeContribution.class);
    }
 
    private String getActionText() {

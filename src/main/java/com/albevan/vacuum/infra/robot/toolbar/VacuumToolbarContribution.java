@@ -54,10 +54,9 @@ public class VacuumToolbarContribution implements SwingToolbarContribution {
     }
 
     /**
-     * The node is looked up on every call rather than kept. The cast relies on the API returning
-     * the contribution registered for this class.
+     * The node is looked up on every call rather than kept.
      */
     private VacuumInstallationNodeContribution getInstallationNode() {
-        return (VacuumInstallationNodeContribution) _applicationAPI.getInstallationNode(VacuumInstallationNodeContribution.class);
+        return _applicationAPI.getInstallationNode(VacuumInstallationNodeContribution.class);
     }
 }
