@@ -21,7 +21,6 @@ public class RuntimeContributionUuidFactory {
     public ContributionUuid createUniqueContributionUuid(String contributionTypeName) {
 
         UUID contributionUuid = _uuidFactory.randomUuid();
-        String contributionName = contributionTypeName;
-        return new ContributionUuid(contributionUuid, contributionName);
+        return new ContributionUuid(contributionUuid, contributionTypeName);
     }
 }

@@ -201,8 +201,7 @@ public class UrVacuumInstallationAboutView extends JPanel implements VacuumAbout
     }
 
     private void setGeneralInformationText() {
-        String generalInformationText = buildGeneralInformationText();
-        _generalInformationLabel.setText(generalInformationText);
+        _generalInformationLabel.setText(buildGeneralInformationText());
     }
 
     private String buildGeneralInformationText() {

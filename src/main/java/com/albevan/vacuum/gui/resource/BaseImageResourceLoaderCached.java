@@ -52,8 +52,7 @@ public class BaseImageResourceLoaderCached {
         URL resourceUrl = getResourceUrl(resource);
 
         if (resourceUrl != null) {
-            ImageIcon imageIcon = new ImageIcon(resourceUrl);
-            return imageIcon;
+            return new ImageIcon(resourceUrl);
         } else {
             LOGGER.error("Couldn't load resource \"" + resource + "\"");
             throw new Exception("Couldn't load resource \"" + resource + "\"");
@@ -61,13 +60,9 @@ public class BaseImageResourceLoaderCached {
     }
 
     private URL getResourceUrl(String resource) throws NullPointerException {
-        URL resourceUrl;
-
         // A path starting with "/" is resolved from the classpath root. Any other path is resolved
         // relative to this class's package.
-        resourceUrl = this.getClass().getResource(resource);
-
-        return resourceUrl;
+        return this.getClass().getResource(resource);
     }
 
     private String getImagePath(String resource) {

@@ -54,8 +54,7 @@ public class ActivateProgramNodeService implements ProgramNodeService {
 	@Override
 	public InputStream getHTML() {
 		// Returns null if the resource is not on the classpath.
-		InputStream inputStream = this.getClass().getResourceAsStream("/com/albevan/urcap/gripper/impl/program_node_activate.html");
-		return inputStream;
+		return this.getClass().getResourceAsStream("/com/albevan/urcap/gripper/impl/program_node_activate.html");
 	}
 
 

@@ -96,8 +96,7 @@ public class ValidationProgramNodeContribution implements ProgramNodeContributio
 
     private boolean isTreeNodeStructureValid() {
         // Requires exactly one if child, and the if child must come before the else child.
-        boolean isTreeNodeValid = _treeNodeService.isIfNodeBeforeElseNode() && _treeNodeService.getIfNodesCount() == 1;
-        return isTreeNodeValid;
+        return _treeNodeService.isIfNodeBeforeElseNode() && _treeNodeService.getIfNodesCount() == 1;
     }
 
     private void setChildrenData() {

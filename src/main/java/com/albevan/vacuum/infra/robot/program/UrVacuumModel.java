@@ -279,7 +279,7 @@ public class UrVacuumModel implements VacuumModel {
      * setProgramTreeDefinedForModel has run, the stored value is "None".
      */
     public boolean isProgramTreeDefinedForModel(VacuumGripperModel vacuumGripperModel) {
-        return _dataModel.get(PROGRAM_TREE_DEFINED_FOR_MODEL_KEY, "None").equals(vacuumGripperModel.getName());
+        return _dataModel.get(PROGRAM_TREE_DEFINED_FOR_MODEL_KEY, DEFAULT_PROGRAM_TREE_DEFINED_FOR_MODEL_VALUE).equals(vacuumGripperModel.getName());
     }
 
     /**
