@@ -57,7 +57,7 @@ public class ChangePasswordPanel extends JPanel {
         return new String(_confirmNewPasswordField.getPassword());
     }
 
-    public void setNumericKeyboard(TextKeyboard keyboard) {
+    public void setTextKeyboard(TextKeyboard keyboard) {
         _currentPasswordField.addMouseListener(new OnMouseClickShowKeyboard(_currentPasswordField, keyboard));
         _newPasswordField.addMouseListener(new OnMouseClickShowKeyboard(_newPasswordField, keyboard));
         _confirmNewPasswordField.addMouseListener(new OnMouseClickShowKeyboard(_confirmNewPasswordField, keyboard));

@@ -25,7 +25,7 @@ public class UrAuthenticationView extends JPanel implements AuthenticationView {
 
     private static final String PASSWORD_TEXT = GripperI18nManager.translate("Installation.Authentication.Password");
     private static final String WRONG_PASSWORD_TEXT = GripperI18nManager.translate("Installation.Authentication.WrongPassword");
-    private static final String UNLOCK_IN_TEXT = GripperI18nManager.translate("Installation.Authentication.Unlock");
+    private static final String UNLOCK_TEXT = GripperI18nManager.translate("Installation.Authentication.Unlock");
     private static final String LOCK_TEXT = GripperI18nManager.translate("Installation.Authentication.Lock");
 
     private static final String EMPTY_TEXT = "";
@@ -38,7 +38,7 @@ public class UrAuthenticationView extends JPanel implements AuthenticationView {
     private final JPanel _lockPanel = new JPanel();
     private final JLabel _passwordLabel = new JLabel(PASSWORD_TEXT);
     private final JPasswordField _passwordTextField = new JPasswordField();
-    private final JButton _unlockButton = new JButton(UNLOCK_IN_TEXT);
+    private final JButton _unlockButton = new JButton(UNLOCK_TEXT);
     private final JButton _lockButton = new JButton(LOCK_TEXT);
     private final JLabel _unlockStatusLabel = new JLabel();
     private AuthenticationPresenter _presenter;

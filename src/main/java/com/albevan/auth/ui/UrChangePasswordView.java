@@ -102,8 +102,8 @@ public class UrChangePasswordView extends JPanel implements ChangePasswordView {
     }
 
     @Override
-    public void setKeyboard(TextKeyboard numericKeyboard) {
-        _changePasswordPanel.setNumericKeyboard(numericKeyboard);
+    public void setKeyboard(TextKeyboard textKeyboard) {
+        _changePasswordPanel.setTextKeyboard(textKeyboard);
     }
 
     void showChangePassword() {

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 
 public class GripperProgramNodeView implements SwingProgramNodeView<GripperProgramNodeContribution> {
 
-    private final GripperProgramNodePanel _programNodeFrame;
+    private final GripperProgramNodePanel _programNodePanel;
 
     @Inject
     public GripperProgramNodeView(Injector injector, ViewAPIProvider viewApiProvider) {
@@ -22,7 +22,7 @@ public class GripperProgramNodeView implements SwingProgramNodeView<GripperProgr
         // every parent binding, so the panel can depend on both.
         Injector childInjector = injector.createChildInjector(programNodeViewIocModule);
 
-        _programNodeFrame = childInjector.getInstance(GripperProgramNodePanel.class);
+        _programNodePanel = childInjector.getInstance(GripperProgramNodePanel.class);
     }
 
     @Override
@@ -30,10 +30,10 @@ public class GripperProgramNodeView implements SwingProgramNodeView<GripperProgr
 
         // The panel is created once in the constructor, and that same instance is added each time
         // buildUI runs.
-        panel.add(_programNodeFrame);
+        panel.add(_programNodePanel);
     }
 
-    public GripperProgramNodePanel getProgramNodeFrame() {
-        return _programNodeFrame;
+    public GripperProgramNodePanel getProgramNodePanel() {
+        return _programNodePanel;
     }
 }

@@ -334,14 +334,14 @@ public class ValidationProgramNodeViewController implements PropertyChangeListen
         int gripperId = _validationProgramNodeModel.getGripperId();
         if (NumberUtils.isNumber(dimensionNegativeTolerance)) {
             double dimensionNegativeToleranceInPercent = convertToleranceValueToPercent(gripperId, Double.parseDouble(dimensionNegativeTolerance));
-            _validationProgramNodeModel.setDimensionNegativeGap(dimensionNegativeToleranceInPercent);
+            _validationProgramNodeModel.setDimensionNegativeTolerance(dimensionNegativeToleranceInPercent);
         }
     }
 
     private void updateInstallationDataModelService() {
         // The installation node is fetched again on each activation. The converter holds its own
         // reference, so it is updated too.
-        _installationDataModelService = ((GripperInstallationNodeContribution)_programApi.getInstallationNode(GripperInstallationNodeContribution.class)).getInstallationDataModelService();
+        _installationDataModelService = _programApi.getInstallationNode(GripperInstallationNodeContribution.class).getInstallationDataModelService();
         _positionUnitsConverter.setInstallationDataModelService(_installationDataModelService);
     }
 }

@@ -1448,7 +1448,7 @@ public class GripperClient implements Runnable {
 
     }
 
-    private void updateGripperStatusForAllInList(Gripper gripper, Map<Integer, Gripper> adaptiveGrippers, CopyOnWriteArrayList<GripperObserver> adaptiveGrippersObservers) throws GripperCommandException {
+    private void updateGripperStatusForAllInList(Gripper gripper, Map<Integer, Gripper> grippers, CopyOnWriteArrayList<GripperObserver> observers) throws GripperCommandException {
 
         GripperStatus previousStatus = gripper.getPreviousStatus();
         GripperStatus actualStatus = gripper.updateStatus();
@@ -1457,9 +1457,9 @@ public class GripperClient implements Runnable {
         // than the status itself.
         if (previousStatus != actualStatus) {
 
-            if (!adaptiveGrippers.isEmpty()) {
+            if (!grippers.isEmpty()) {
 
-                for (GripperObserver observer : adaptiveGrippersObservers) {
+                for (GripperObserver observer : observers) {
                     observer.activationStatusChanged(gripper.getGripperId(), gripper.isActivated());
                 }
 
@@ -1469,14 +1469,14 @@ public class GripperClient implements Runnable {
 
     }
 
-    private void updateObjectStatusForAllInList(Gripper gripper, CopyOnWriteArrayList<GripperObserver> adaptiveGrippersObservers) throws GripperCommandException {
+    private void updateObjectStatusForAllInList(Gripper gripper, CopyOnWriteArrayList<GripperObserver> observers) throws GripperCommandException {
 
         ObjectStatus previousStatus = gripper.getObjectStatus();
         ObjectStatus currentStatus = gripper.updateObjectStatus();
 
         if (previousStatus != currentStatus) {
 
-            for (GripperObserver observer : adaptiveGrippersObservers) {
+            for (GripperObserver observer : observers) {
                 observer.objectStatusChanged(currentStatus, gripper.getGripperId());
             }
 
@@ -1484,7 +1484,7 @@ public class GripperClient implements Runnable {
             // when the object status changed.
             boolean isMoving = currentStatus == ObjectStatus.MOVING;
 
-            for (GripperObserver observer : adaptiveGrippersObservers) {
+            for (GripperObserver observer : observers) {
                 observer.motionChanged(isMoving);
             }
 
@@ -1492,7 +1492,7 @@ public class GripperClient implements Runnable {
 
     }
 
-    private void updatePositionForAllInList(Gripper gripper, CopyOnWriteArrayList<GripperObserver> adaptiveGrippersObservers) throws GripperCommandException {
+    private void updatePositionForAllInList(Gripper gripper, CopyOnWriteArrayList<GripperObserver> observers) throws GripperCommandException {
 
         // Previous values are read before updating. Doubles are compared exactly, so any
         // difference at all notifies observers.
@@ -1503,12 +1503,12 @@ public class GripperClient implements Runnable {
         double currentPositionRequest = gripper.updatePositionRequest();
 
         if (previousPosition != currentPosition) {
-            for (GripperObserver observer : adaptiveGrippersObservers) {
+            for (GripperObserver observer : observers) {
                 observer.positionChanged(currentPosition, gripper);
             }
         }
         if (previousPositionRequest != currentPositionRequest) {
-            for (GripperObserver observer : adaptiveGrippersObservers) {
+            for (GripperObserver observer : observers) {
                 observer.positionRequestChanged(currentPositionRequest, gripper);
             }
         }

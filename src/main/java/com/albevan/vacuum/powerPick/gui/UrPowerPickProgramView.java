@@ -214,8 +214,8 @@ public class UrPowerPickProgramView extends JPanel implements PowerPickProgramVi
     }
 
     @Override
-    public void setGripButtonEnabled(boolean isOnline) {
-        _commandPanel.setGripButtonEnabled(isOnline);
+    public void setGripButtonEnabled(boolean enabled) {
+        _commandPanel.setGripButtonEnabled(enabled);
     }
 
     @Override

@@ -130,23 +130,23 @@ public class GripperProgramNodeContribution implements ProgramNodeContribution, 
     } catch (IOException ex) {
       LOGGER.error(DASHBOARD_CONNECTION_FAILED, ex);
     }
-    _programNodeView.getProgramNodeFrame().setCommandProgrammed(_command);
+    _programNodeView.getProgramNodePanel().setCommandProgrammed(_command);
 
     // Editing is blocked while a program runs. Later play/stop changes are handled by
     // NodeViewProgramStateListener.
     if (_dashboardClient.isProgramRunning()) {
-      _programNodeView.getProgramNodeFrame().setWidgetsEnabled(false);
+      _programNodeView.getProgramNodePanel().setWidgetsEnabled(false);
     } else {
-      _programNodeView.getProgramNodeFrame().setWidgetsEnabled(true);
+      _programNodeView.getProgramNodePanel().setWidgetsEnabled(true);
     }
-    _programNodeView.getProgramNodeFrame().onActivated();
+    _programNodeView.getProgramNodePanel().onActivated();
   }
 
   @Override
   public void closeView() {
     // Closes the dashboard connection opened in openView.
     _dashboardClient.close();
-    _programNodeView.getProgramNodeFrame().onDeactivated();
+    _programNodeView.getProgramNodePanel().onDeactivated();
   }
 
   @Override
@@ -340,16 +340,16 @@ public class GripperProgramNodeContribution implements ProgramNodeContribution, 
 
   private void setupPositionUnitsService() {
     _positionUnitsService = getInstallationNode().getPositionUnitsService();
-    _programNodeView.getProgramNodeFrame().setPositionUnitsService(_positionUnitsService);
+    _programNodeView.getProgramNodePanel().setPositionUnitsService(_positionUnitsService);
   }
 
   private void setupEditActionFrame() {
     _editActionFrame = getInstallationNode().getGripperEditActionFrame();
-    _programNodeView.getProgramNodeFrame().setEditActionFrame(_editActionFrame);
+    _programNodeView.getProgramNodePanel().setEditActionFrame(_editActionFrame);
   }
 
   private GripperInstallationNodeContribution getInstallationNode() {
-    return (GripperInstallationNodeContribution) _api.getInstallationNode(
+    return _api.getInstallationNode(
         GripperInstallationNodeContribution.class);
   }
 

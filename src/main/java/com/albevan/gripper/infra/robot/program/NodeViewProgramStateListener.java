@@ -23,9 +23,9 @@ public class NodeViewProgramStateListener implements RealtimeClientListener {
     @Override
     public void programStateChanged(ProgramState state) {
         if (state == ProgramState.PROGRAM_STATE_STOPPED) {
-            _programNodeView.getProgramNodeFrame().setWidgetsEnabled(true);
+            _programNodeView.getProgramNodePanel().setWidgetsEnabled(true);
         } else if (state == ProgramState.PROGRAM_STATE_PLAYING) {
-            _programNodeView.getProgramNodeFrame().setWidgetsEnabled(false);
+            _programNodeView.getProgramNodePanel().setWidgetsEnabled(false);
         }
     }
 

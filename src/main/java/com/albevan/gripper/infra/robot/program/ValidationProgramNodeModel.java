@@ -252,8 +252,7 @@ public class ValidationProgramNodeModel {
      *
      * @param dimensionNegativeTolerance Set the dimension negative tolerance.
      */
-    public void setDimensionNegativeGap(final double dimensionNegativeTolerance) {
-        // The method says Gap, but it writes the negative tolerance key.
+    public void setDimensionNegativeTolerance(final double dimensionNegativeTolerance) {
         _undoRedoManager.recordChanges(new UndoableChanges() {
             @Override
             public void executeChanges() {

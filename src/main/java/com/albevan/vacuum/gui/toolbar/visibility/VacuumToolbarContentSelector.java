@@ -29,14 +29,14 @@ public class VacuumToolbarContentSelector extends JPanel {
         showPanel(_disabledPanel);
     }
 
-    private void showPanel(final JPanel firstPanel) {
+    private void showPanel(final JPanel panel) {
         // Swing components must be changed on the event dispatch thread, so the swap is queued
         // there and callers may be on any thread.
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
                 removeAll();
-                add(firstPanel);
+                add(panel);
                 revalidate();
                 repaint();
             }

@@ -32,16 +32,16 @@ public class VacuumProgramNodeService implements
 	 */
 	private static final String VACUUM_PROGRAM_NODE_TITLE = VacuumI18nManager.translate("Vacuum.Program.Title");
 	private final Injector _injector;
-	private final MultiDeviceVacuumStatusService _singleDeviceVacuumStatusService;
+	private final MultiDeviceVacuumStatusService _multiDeviceVacuumStatusService;
 	private final RealtimeClientListenersService _listenerRegistrationService;
 
 	@Inject
 	public VacuumProgramNodeService(final Injector injector,
-							final MultiDeviceVacuumStatusService singleDeviceVacuumStatusService,
+							final MultiDeviceVacuumStatusService multiDeviceVacuumStatusService,
 							final RealtimeClientListenersService listenerRegistrationService,
 							final AlbevanFolderTitleTranslationService albevanFolderTitleTranslationService) {
 		_injector = injector;
-		_singleDeviceVacuumStatusService = singleDeviceVacuumStatusService;
+		_multiDeviceVacuumStatusService = multiDeviceVacuumStatusService;
 		_listenerRegistrationService = listenerRegistrationService;
 		// Every VacuumFolders value is registered for title translation while this service is
 		// built, before any view or node exists.
@@ -75,7 +75,7 @@ public class VacuumProgramNodeService implements
 		final VacuumProgramPresenter presenter = viewProvider.getPresenter();
 		final DeviceSelectionPresenter deviceSelectionPresenter = viewProvider.getDeviceSelectionPresenter();
 		// These registrations are made on every createView call.
-		_singleDeviceVacuumStatusService.addStateListener(presenter);
+		_multiDeviceVacuumStatusService.addStateListener(presenter);
 		_listenerRegistrationService.addListener(
 				new UpdateProgramNodeOnProgramStateChange(presenter, deviceSelectionPresenter));
 		return viewProvider;

@@ -14,13 +14,13 @@ import javax.swing.ImageIcon;
 
 public class VacuumToolbarService implements SwingToolbarService {
 
-    private final MultiDeviceVacuumStatusService _singleDeviceVacuumStatusService;
+    private final MultiDeviceVacuumStatusService _multiDeviceVacuumStatusService;
     private final Injector _injector;
 
     @Inject
-    VacuumToolbarService(Injector injector, MultiDeviceVacuumStatusService singleDeviceVacuumStatusService) {
+    VacuumToolbarService(Injector injector, MultiDeviceVacuumStatusService multiDeviceVacuumStatusService) {
         _injector = injector;
-        _singleDeviceVacuumStatusService = singleDeviceVacuumStatusService;
+        _multiDeviceVacuumStatusService = multiDeviceVacuumStatusService;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class VacuumToolbarService implements SwingToolbarService {
         VacuumToolbarViewPresenterProvider viewPresenterProvider = _injector.getInstance(VacuumToolbarViewPresenterProvider.class);
         VacuumToolbarPresenter presenter = viewPresenterProvider.getVacuumToolbarPresenter();
         // Each call to createToolbar registers one more listener with the status service.
-        _singleDeviceVacuumStatusService.addStateListener(presenter);
+        _multiDeviceVacuumStatusService.addStateListener(presenter);
 
         ApplicationAPI api = context.getAPIProvider().getApplicationAPI();
 

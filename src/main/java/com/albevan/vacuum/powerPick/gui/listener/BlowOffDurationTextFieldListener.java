@@ -16,7 +16,7 @@ public class BlowOffDurationTextFieldListener implements TextFieldValidatedListe
 	public void onInputVerified(String sourceIdentifier, String value) {
 		// Text that is not a whole number throws NumberFormatException, so this relies on the
 		// field's validation. The number is taken as milliseconds.
-		int timeoutValue = Integer.parseInt(value);
-		_presenter.setBlowOffDuration(new Quantity(timeoutValue, Units.MILLISECONDS));
+		int blowOffDurationValue = Integer.parseInt(value);
+		_presenter.setBlowOffDuration(new Quantity(blowOffDurationValue, Units.MILLISECONDS));
 	}
 }
