@@ -60,8 +60,8 @@ public class MultiDeviceVacuumCommandService {
      * Sends the same release parameters to devices 1 through 4, one after another.
      */
     public void releaseAllVacuum(VacuumGripperMode gripMode, double pressureSetpoint, double minimumVacuum, long timeout) {
-        for (int commandIndex = MIN_DEVICE_ID; commandIndex <= MAX_DEVICE_ID; commandIndex++) {
-            release(commandIndex, gripMode, pressureSetpoint, minimumVacuum, timeout);
+        for (int deviceId = MIN_DEVICE_ID; deviceId <= MAX_DEVICE_ID; deviceId++) {
+            release(deviceId, gripMode, pressureSetpoint, minimumVacuum, timeout);
         }
     }
 

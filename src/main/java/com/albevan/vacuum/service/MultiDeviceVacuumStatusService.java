@@ -19,7 +19,7 @@ public class MultiDeviceVacuumStatusService {
     /**
      * Each entry is keyed by device identifier 1 to 4.
      */
-    private Map<Integer, SingleDeviceVacuumStatusService> _vacuumStatusPanelMap;
+    private Map<Integer, SingleDeviceVacuumStatusService> _vacuumStatusServiceMap;
 
     /**
      * Builds one status service per device, each with its own notifier and a VacuumState created
@@ -27,10 +27,10 @@ public class MultiDeviceVacuumStatusService {
      * listeners.
      */
     public MultiDeviceVacuumStatusService() {
-        _vacuumStatusPanelMap = Maps.newHashMap();
+        _vacuumStatusServiceMap = Maps.newHashMap();
 
         for (int deviceId = MIN_DEVICE_ID; deviceId <= MAX_DEVICE_ID; deviceId++) {
-            _vacuumStatusPanelMap.put(
+            _vacuumStatusServiceMap.put(
                     deviceId,
                     new SingleDeviceVacuumStatusService(new VacuumStateChangeNotifier(new VacuumState(deviceId)))
             );
@@ -43,47 +43,47 @@ public class MultiDeviceVacuumStatusService {
      */
     public void addStateListener(VacuumStateListener vacuumStateListener) {
         for (int deviceId = MIN_DEVICE_ID; deviceId <= MAX_DEVICE_ID; deviceId++) {
-            _vacuumStatusPanelMap.get(deviceId).addStateListener(vacuumStateListener);
+            _vacuumStatusServiceMap.get(deviceId).addStateListener(vacuumStateListener);
         }
     }
 
     public void removeStateListener(VacuumStateListener vacuumStateListener) {
         for (int deviceId = MIN_DEVICE_ID; deviceId <= MAX_DEVICE_ID; deviceId++) {
-            _vacuumStatusPanelMap.get(deviceId).removeStateListener(vacuumStateListener);
+            _vacuumStatusServiceMap.get(deviceId).removeStateListener(vacuumStateListener);
         }
     }
 
     public void updateFault(int deviceId, Fault fault) {
         // Identifiers outside 1 to 4 have no entry, so this throws NullPointerException. The same
         // holds for every update method below.
-        _vacuumStatusPanelMap.get(deviceId).updateFault(fault);
+        _vacuumStatusServiceMap.get(deviceId).updateFault(fault);
     }
 
     public void updateObjectStatus(int deviceId, ObjectStatus objectStatus) {
-        _vacuumStatusPanelMap.get(deviceId).updateObjectStatus(objectStatus);
+        _vacuumStatusServiceMap.get(deviceId).updateObjectStatus(objectStatus);
     }
 
     public void updateVacuumStatus(int deviceId, VacuumStatus vacuumStatus) {
-        _vacuumStatusPanelMap.get(deviceId).updateVacuumStatus(vacuumStatus);
+        _vacuumStatusServiceMap.get(deviceId).updateVacuumStatus(vacuumStatus);
     }
 
     public void updateCurrentVacuum(int deviceId, double currentVacuum) {
-        _vacuumStatusPanelMap.get(deviceId).updateCurrentVacuum(currentVacuum);
+        _vacuumStatusServiceMap.get(deviceId).updateCurrentVacuum(currentVacuum);
     }
 
     public void updateRequestedVacuum(int deviceId, double requestedVacuum) {
-        _vacuumStatusPanelMap.get(deviceId).updateRequestedVacuum(requestedVacuum);
+        _vacuumStatusServiceMap.get(deviceId).updateRequestedVacuum(requestedVacuum);
     }
 
     public void updateActualCurrent(int deviceId, double actualCurrent) {
-        _vacuumStatusPanelMap.get(deviceId).updateActualCurrent(actualCurrent);
+        _vacuumStatusServiceMap.get(deviceId).updateActualCurrent(actualCurrent);
     }
 
     public void updatePumpEnabled(int deviceId, boolean pumpEnabled) {
-        _vacuumStatusPanelMap.get(deviceId).updatePumpEnabled(pumpEnabled);
+        _vacuumStatusServiceMap.get(deviceId).updatePumpEnabled(pumpEnabled);
     }
 
     public void updateValvesClosed(int deviceId, boolean valvesClosed) {
-        _vacuumStatusPanelMap.get(deviceId).updateValvesClosed(valvesClosed);
+        _vacuumStatusServiceMap.get(deviceId).updateValvesClosed(valvesClosed);
     }
 }
