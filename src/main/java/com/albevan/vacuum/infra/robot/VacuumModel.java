@@ -11,10 +11,9 @@ public interface VacuumModel {
     void setMinimumVacuum(double minimumVacuum);
 
     /**
-     * The setter takes microseconds, but getTimeoutInMilliseconds reports milliseconds, so watch
-     * the unit when pairing them.
+     * The setter takes milliseconds, the unit that getTimeoutInMilliseconds reports.
      */
-    void setTimeout(long microSeconds);
+    void setTimeout(long timeoutInMilliseconds);
 
     void setGripOptionWaitForObjectDetected(boolean waitForObjectDetected);
 

@@ -18,8 +18,8 @@ public enum VacuumGripperModel {
      */
     public static List<String> getNames() {
         List<String> names = new ArrayList<>();
-        for (VacuumGripperModel modelName : VacuumGripperModel.values()) {
-            names.add(modelName._modelName);
+        for (VacuumGripperModel model : VacuumGripperModel.values()) {
+            names.add(model._modelName);
         }
 
         return  names;

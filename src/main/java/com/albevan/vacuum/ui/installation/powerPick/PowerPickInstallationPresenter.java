@@ -72,8 +72,8 @@ public class PowerPickInstallationPresenter implements TestDigitalOutputPresente
      * Must run before any other handler, since they all read the model stored here. Defaults are
      * applied before the view is built, so the view shows them.
      */
-    public void onActivated(PowerPickInstallationModel vacuumInstallationModel) {
-        _powerPickInstallationModel = vacuumInstallationModel;
+    public void onActivated(PowerPickInstallationModel powerPickInstallationModel) {
+        _powerPickInstallationModel = powerPickInstallationModel;
         setupDefaultInputAndOutputs();
         initializeView();
     }
