@@ -51,8 +51,8 @@ public class Quantity<T extends Dimension> {
     public Quantity<T> subtract(Quantity<T> value, Unit<T> unit) {
         double aValue = getValue(unit);
         double bValue = value.getValue(unit);
-        BigDecimal sum = BigDecimal.valueOf(aValue).subtract(BigDecimal.valueOf(bValue));
-        return new Quantity<>(sum.doubleValue(), unit);
+        BigDecimal difference = BigDecimal.valueOf(aValue).subtract(BigDecimal.valueOf(bValue));
+        return new Quantity<>(difference.doubleValue(), unit);
     }
 
     public Quantity<T> multiply(double factor) {
