@@ -192,7 +192,7 @@ public class PolyscopeIocModule extends AbstractModule {
 
         // Every injection of UndoRedoManager receives this wrapper, never the program API's
         // manager directly.
-        UndoRedoManager undoRedoManager = new SwingUtilitiesWrappedUndoRedoManager((_programApi.getUndoRedoManager()));
+        UndoRedoManager undoRedoManager = new SwingUtilitiesWrappedUndoRedoManager(_programApi.getUndoRedoManager());
 
         bind(UndoRedoManager.class).toInstance(undoRedoManager);
 

@@ -39,7 +39,7 @@ public class RealtimeClientProducer implements Runnable
     private static final String PRODUCER_HAS_BEEN_STOPPED = "Producer has been stopped";
 
 
-    private final SocketFactory _socketProvider;
+    private final SocketFactory _socketFactory;
     private final RealtimeClientProducerInputStreamFactory _realtimeClientProducerInputStreamFactory;
     /**
      * Set by run() and cleared by stop() or by an interrupted sleep. It is atomic because stop()
@@ -69,7 +69,7 @@ public class RealtimeClientProducer implements Runnable
                                   final RingBuffer<RealtimeClientMessage> messageRingBuffer,
                                   final String realtimeClientIPAddress)
     {
-        _socketProvider = socketFactory;
+        _socketFactory = socketFactory;
         _realtimeClientProducerInputStreamFactory = realtimeClientProducerInputStreamFactory;
         _messageRingBuffer = messageRingBuffer;
         _keepRunning = new AtomicBoolean(false);
@@ -218,7 +218,7 @@ public class RealtimeClientProducer implements Runnable
     {
         // Closes any earlier socket so that a reconnect does not leave it open.
         closeSocketQuietly();
-        _socket = _socketProvider.createSocket(_realtimeClientAddress, REALTIME_SERVER_PORT);
+        _socket = _socketFactory.createSocket(_realtimeClientAddress, REALTIME_SERVER_PORT);
         // Limits any single blocking read on the socket to 5 s.
         _socket.setSoTimeout(SO_TIMEOUT_MS);
         // Optimizing for speed versus bandwidth
